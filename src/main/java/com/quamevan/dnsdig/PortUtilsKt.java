@@ -1,0 +1,24 @@
+package com.quamevan.dnsdig;
+
+import f.f0.d.Intrinsics;
+
+public final class PortUtilsKt {
+    /**
+     * True only for a decimal integer from 1 to 65535. "0", "-1", "65536", blank, non-numeric or
+     * int-overflowing text all give false.
+     */
+    public static final boolean isValidPort(String $this$isValidPort) {
+        Intrinsics.e($this$isValidPort, "$this$isValidPort");
+
+        try {
+            int portNumber = Integer.parseInt($this$isValidPort);
+            if (portNumber < 1 || portNumber > 65535) {
+                return false;
+            } else {
+                return true;
+            }
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.quamevan.dnsdig.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.quamevan.dnsdig.R;
+import com.quamevan.dnsdig.ViewIds;
+import com.quamevan.dnsdig.lookup.HostAddressRecord;
+import com.quamevan.dnsdig.model.AaaaRecordTtl;
+
+import java.util.Arrays;
+import java.util.List;
+
+import f.NoWhenBranchMatchedException;
+import f.f0.d.Intrinsics;
+import f.f0.d.StringCompanionObject;
+
+/**
+ * Binds AaaaRecordTtl entries of a mixed record list to the item_dns_record_aaaa row, with copy
+ * and share buttons.
+ */
+public final class AaaaRecordAdapter extends RecordDelegate<AaaaRecordTtl> {
+
+   @Override
+   public boolean isForViewType(List<?> items, int position) {
+      Intrinsics.e(items, "items");
+      // Claims a position only when its item is an AaaaRecordTtl, leaving other record types to
+      // other delegates.
+      return items.get(position) instanceof AaaaRecordTtl;
+   }
+
+   @Override
+   protected int getLayoutId() {
+      return R.layout.item_dns_record_aaaa;
+   }
+
+   @Override
+   public void bindViewHolder(AaaaRecordTtl item, RecordViewHolder viewHolder) {
+      Intrinsics.e(item, "item");
+      Intrinsics.e(viewHolder, "viewHolder");
+      View itemView = viewHolder.itemView;
+      Intrinsics.d(itemView, "itemView");
+      Context context = itemView.getContext();
+      HostAddressRecord record = item.getRecord();
+      TextView textViewA0 = (TextView)viewHolder.findViewCached(ViewIds.aaaaTypeTextViewId);
+      Intrinsics.d(textViewA0, "textViewAAAATypeId");
+      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+      String recordTypeTemplate = context.getString(R.string.recordTypeTemplate);
+      Intrinsics.d(recordTypeTemplate, "context.getString(R.string.recordTypeTemplate)");
+      // The template gets exactly one argument, the record type. A template with more placeholders
+      // throws when formatted.
+      String format = String.format(recordTypeTemplate, Arrays.copyOf(new Object[]{record.getDnsRecordType()}, 1));
+      Intrinsics.d(format, "java.lang.String.format(format, *args)");
+      textViewA0.setText((CharSequence)format);
+      TextView textViewA1 = (TextView)viewHolder.findViewCached(ViewIds.aaaaHostnameTextViewId);
+      Intrinsics.d(textViewA1, "textViewAAAAHostname");
+      textViewA1.setText((CharSequence)record.getHost());
+      TextView textViewA2 = (TextView)viewHolder.findViewCached(ViewIds.aaaaPointsToTextViewId);
+      Intrinsics.d(textViewA2, "textViewAAAAPointsTo");
+      textViewA2.setText((CharSequence)record.getIpAddress());
+      TextView textViewA3 = (TextView)viewHolder.findViewCached(ViewIds.aaaaTtlTextViewId);
+      Intrinsics.d(textViewA3, "textViewAAAATTL");
+      textViewA3.setText((CharSequence)record.formatTtl());
+      TextView textViewA4 = (TextView)viewHolder.findViewCached(ViewIds.aaaaSectionTextViewId);
+      Intrinsics.d(textViewA4, "textViewAAAASection");
+      String section;
+      // Answer-section records show an empty label, so only authority and additional records are
+      // marked. A section not listed here throws.
+      switch (record.getAnswerSection()) {
+      case ANSWER_SECTION:
+         section = "";
+         break;
+      case AUTHORITY_SECTION:
+         section = context.getString(R.string.sectionAuth);
+         break;
+      case ADDITIONAL_SECTION:
+         section = context.getString(R.string.sectionAdd);
+         break;
+      default:
+         throw new NoWhenBranchMatchedException();
+      }
+
+      textViewA4.setText((CharSequence)section);
+      ImageButton imageButtonA0 = (ImageButton)viewHolder.findViewCached(ViewIds.aaaaCopyButtonId);
+      // Listeners are replaced on every bind, so a recycled holder acts on the item it now shows,
+      // not the one it held before.
+      imageButtonA0.setOnClickListener(new CopyRecordListener(context, item, viewHolder));
+      ImageButton imageButtonA1 = (ImageButton)viewHolder.findViewCached(ViewIds.aaaaShareButtonId);
+      imageButtonA1.setOnClickListener(new ShareRecordListener(context, item, viewHolder));
+   }
+}

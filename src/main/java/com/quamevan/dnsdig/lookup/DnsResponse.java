@@ -1,0 +1,190 @@
+package com.quamevan.dnsdig.lookup;
+
+import org.jetbrains.annotations.NotNull;
+import org.xbill.DNS.Message;
+
+import kotlin.jvm.internal.Intrinsics;
+
+// Class to store dnsjava header data
+public final class DnsResponse {
+    private boolean qr;
+    private boolean aa;
+    private boolean tc;
+
+    private boolean rd;
+    private boolean ra;
+    private boolean ad;
+    private boolean cd;
+    private int opcode;
+    private int rcode;
+    private int id;
+
+    // Count of all records in a lookup
+    private int recordCount;
+
+    public DnsResponse(@NotNull Message msg) {
+        Intrinsics.checkNotNullParameter(msg, "message");
+        opcode = msg.getHeader().getOpcode();
+        id = msg.getHeader().getID();
+        rcode = msg.getHeader().getRcode();
+
+        msg.getHeader().printFlags();
+        // Indices are dnsjava flag bit numbers: QR 0, AA 5, TC 6, RD 7, RA 8, AD 10, CD 11.
+        qr = msg.getHeader().getFlag(0);
+        aa = msg.getHeader().getFlag(5);
+        tc = msg.getHeader().getFlag(6);
+        rd = msg.getHeader().getFlag(7);
+        ra = msg.getHeader().getFlag(8);
+        ad = msg.getHeader().getFlag(10);
+        cd = msg.getHeader().getFlag(11);
+
+        msg.getHeader().getCount(0);
+        msg.getHeader().getCount(1);
+        msg.getHeader().getCount(2);
+        msg.getHeader().getCount(3);
+
+        // Sections 1 to 3 are answer, authority and additional, so the question section 0 is not
+        // counted. For example, 2 answers, 1 authority and 0 additional give 3.
+        recordCount = msg.getSectionArray(1).length;
+        recordCount += msg.getSectionArray(2).length;
+        recordCount += msg.getSectionArray(3).length;
+    }
+
+    /**
+     * The 16-bit header ID as a decimal string, 0 to 65535.
+     */
+    @NotNull
+    public final String getId() {
+        return String.valueOf(id);
+    }
+
+    /**
+     * Opcode 3 and anything from 6 up have no name here and show as "UNASSIGNED".
+     */
+    @NotNull
+    public final String getOpcodeName() {
+        String opcodeName;
+        switch(opcode) {
+            case 0:
+                opcodeName = "QUERY";
+                break;
+            case 1:
+                opcodeName = "IQUERY";
+                break;
+            case 2:
+                opcodeName = "STATUS";
+                break;
+            case 4:
+                opcodeName = "NOTIFY";
+                break;
+            case 5:
+                opcodeName = "UPDATE";
+                break;
+            default:
+                opcodeName = "UNASSIGNED";
+                break;
+        }
+
+        return opcodeName;
+    }
+
+    /**
+     * Names follow the DNS RCODE registry. 11 to 15 are "UNASSIGNED", 16 to 23 are extended codes,
+     * and anything else is "UNKNOWN".
+     */
+    @NotNull
+    public final String getRcodeName() {
+        String rcodeName;
+        switch(rcode) {
+            case 0:
+                rcodeName = "NOERROR";
+                break;
+            case 1:
+                rcodeName = "FORMERROR";
+                break;
+            case 2:
+                rcodeName = "SERVFAIL";
+                break;
+            case 3:
+                rcodeName = "NXDOMAIN";
+                break;
+            case 4:
+                rcodeName = "NOTIMPL";
+                break;
+            case 5:
+                rcodeName = "REFUSED";
+                break;
+            case 6:
+                rcodeName = "YXDOMAIN";
+                break;
+            case 7:
+                rcodeName = "YXRRSET";
+                break;
+            case 8:
+                rcodeName = "NXRRSET";
+                break;
+            case 9:
+                rcodeName = "NOTAUTH";
+                break;
+            case 10:
+                rcodeName = "NOTZONE";
+                break;
+            default:
+                if (11 <= rcode && 15 >= rcode) {
+                    rcodeName = "UNASSIGNED";
+                } else if (rcode == 16) {
+                    rcodeName = "BADVERS";
+                } else if (rcode == 17) {
+                    rcodeName = "BADKEY";
+                } else if (rcode == 18) {
+                    rcodeName = "BADTIME";
+                } else if (rcode == 19) {
+                    rcodeName = "BADMODE";
+                } else if (rcode == 20) {
+                    rcodeName = "BADNAME";
+                } else if (rcode == 21) {
+                    rcodeName = "BADALG";
+                } else if (rcode == 22) {
+                    rcodeName = "BADTRUNC";
+                } else if (rcode == 23) {
+                    rcodeName = "BADCOOKIE";
+                } else {
+                    rcodeName = "UNKNOWN";
+                }
+        }
+
+        return rcodeName;
+    }
+
+    public final boolean isAa() {
+        return aa;
+    }
+
+    public final boolean isAd() {
+        return ad;
+    }
+
+    public final boolean isCd() {
+        return cd;
+    }
+
+    public final boolean isQr() {
+        return qr;
+    }
+
+    public final boolean isRa() {
+        return ra;
+    }
+
+    public final boolean isRd() {
+        return rd;
+    }
+
+    public final boolean isTc() {
+        return tc;
+    }
+
+    public final int getRecordCount() {
+        return recordCount;
+    }
+}

@@ -1,0 +1,15 @@
+package com.quamevan.dnsdig.lookup;
+
+public final class PlaceholderRecord extends DnsRecord {
+    public final String getText() {
+        // throw null always raises NullPointerException.
+        throw null;
+    }
+
+    /**
+     * All base fields are null and ttl is 0.
+     */
+    protected PlaceholderRecord() {
+        super(null, null, null, null, 0L);
+    }
+}

@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.AddressRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class ARecordTtl implements TtlProvider {
+   private final AddressRecord record;
+
+   public ARecordTtl(AddressRecord dnsRecordA) {
+      Intrinsics.e(dnsRecordA, "dnsRecordA");
+      this.record = dnsRecordA;
+   }
+
+   /**
+    * Derived from type priority alone: priority 1 gives 1000, whatever the record holds.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final AddressRecord getRecord() {
+      return this.record;
+   }
+}

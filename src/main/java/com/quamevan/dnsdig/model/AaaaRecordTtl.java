@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.HostAddressRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class AaaaRecordTtl implements TtlProvider {
+   private final HostAddressRecord record;
+
+   public AaaaRecordTtl(HostAddressRecord dnsRecordAAAA) {
+      Intrinsics.e(dnsRecordAAAA, "dnsRecordAAAA");
+      this.record = dnsRecordAAAA;
+   }
+
+   /**
+    * Priority 4 gives 4000; the step of 1000 leaves room for an added offset.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final HostAddressRecord getRecord() {
+      return this.record;
+   }
+}

@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.DnsRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class GenericRecordTtl implements TtlProvider {
+   private final DnsRecord record;
+
+   public GenericRecordTtl(DnsRecord dnsRecord) {
+      Intrinsics.e(dnsRecord, "dnsRecord");
+      this.record = dnsRecord;
+   }
+
+   /**
+    * Only the record type matters here: priority 7 gives 7000.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final DnsRecord getRecord() {
+      return this.record;
+   }
+}

@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.LocRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class LocRecordTtl implements TtlProvider {
+   private final LocRecord record;
+
+   public LocRecordTtl(LocRecord dnsRecordLOC) {
+      Intrinsics.e(dnsRecordLOC, "dnsRecordLOC");
+      this.record = dnsRecordLOC;
+   }
+
+   /**
+    * Depends only on type priority: priority 9 gives 9000.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final LocRecord getRecord() {
+      return this.record;
+   }
+}

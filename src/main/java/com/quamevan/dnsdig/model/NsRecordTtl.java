@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.NsRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class NsRecordTtl implements TtlProvider {
+   private final NsRecord record;
+
+   public NsRecordTtl(NsRecord dnsRecordNS) {
+      Intrinsics.e(dnsRecordNS, "dnsRecordNS");
+      this.record = dnsRecordNS;
+   }
+
+   /**
+    * Only the type's priority counts: priority 3 gives 3000.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final NsRecord getRecord() {
+      return this.record;
+   }
+}

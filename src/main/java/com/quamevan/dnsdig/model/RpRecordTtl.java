@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.RpRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class RpRecordTtl implements TtlProvider {
+   private final RpRecord record;
+
+   public RpRecordTtl(RpRecord dnsRecordRP) {
+      Intrinsics.e(dnsRecordRP, "dnsRecordRP");
+      this.record = dnsRecordRP;
+   }
+
+   /**
+    * Only the type's priority counts: priority 6 gives 6000.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final RpRecord getRecord() {
+      return this.record;
+   }
+}

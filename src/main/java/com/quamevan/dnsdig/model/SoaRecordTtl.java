@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.SoaRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class SoaRecordTtl implements TtlProvider {
+   private final SoaRecord record;
+
+   public SoaRecordTtl(SoaRecord dnsRecordSOA) {
+      Intrinsics.e(dnsRecordSOA, "dnsRecordSOA");
+      this.record = dnsRecordSOA;
+   }
+
+   /**
+    * Only the type's priority counts: priority 8 gives 8000.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final SoaRecord getRecord() {
+      return this.record;
+   }
+}

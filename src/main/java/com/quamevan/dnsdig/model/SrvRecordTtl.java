@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.SrvRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class SrvRecordTtl implements TtlProvider {
+   private final SrvRecord record;
+
+   public SrvRecordTtl(SrvRecord dnsRecordSRV) {
+      Intrinsics.e(dnsRecordSRV, "dnsRecordSRV");
+      this.record = dnsRecordSRV;
+   }
+
+   /**
+    * Only the type's priority counts, not the record's own fields.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final SrvRecord getRecord() {
+      return this.record;
+   }
+}

@@ -1,0 +1,26 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.TxtRecord;
+
+import f.f0.d.Intrinsics;
+
+public final class TxtRecordTtl implements TtlProvider {
+   private final TxtRecord record;
+
+   public TxtRecordTtl(TxtRecord dnsRecordTXT) {
+      Intrinsics.e(dnsRecordTXT, "dnsRecordTXT");
+      this.record = dnsRecordTXT;
+   }
+
+   /**
+    * Only the type's priority counts: priority 2 gives 2000.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final TxtRecord getRecord() {
+      return this.record;
+   }
+}

@@ -1,0 +1,19 @@
+package com.quamevan.dnsdig.model;
+
+import com.quamevan.dnsdig.lookup.PlaceholderRecord;
+
+public final class UnknownRecordTtl implements TtlProvider {
+   private PlaceholderRecord record;
+
+   /**
+    * Same scaling as the other providers: type priority times 1000.
+    */
+   @Override
+   public int getTtl() {
+      return this.record.getDnsRecordType().getPriority() * 1000;
+   }
+
+   public final PlaceholderRecord getRecord() {
+      return this.record;
+   }
+}
