@@ -48,8 +48,8 @@ class AddServerDialogAction internal constructor(
                 DnsServer(dnsHost, dnsDescription, dnsPort1, useCompression)
             )
             // writeServers runs before saveDnsChoice, one after the other in the same coroutine.
-            listener.activity.launch(Dispatchers.b()) {
-                listener.activity.repository.writeServers()
+            listener.activity.launch(Dispatchers.IO) {
+                listener.activity.repository.saveServers()
                 listener.activity.repository.saveDnsChoice(dnsHost)
             }
 

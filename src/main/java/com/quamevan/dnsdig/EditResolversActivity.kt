@@ -45,24 +45,24 @@ class EditResolversActivity : AppCompatActivity(), CoroutineScope {
         val adapter = DnsListAdapter(repository, this, this)
 
         findViewById<RecyclerView>(ViewIds.recyclerViewDNSId).adapter = adapter
-        findViewById<RecyclerView>(ViewIds.recyclerViewDNSId).k(object :
+        findViewById<RecyclerView>(ViewIds.recyclerViewDNSId).addOnScrollListener(object :
             RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-                val firstCompletelyVisibleItem = layoutManager.V1()
-                val lastCompletelyVisibleItem = layoutManager.b2()
+                val firstCompletelyVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
+                val lastCompletelyVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition()
                 // if last element is visible and fab is displayed hide fab
                 // if last element is not visible fab hidden show fab
                 if (firstCompletelyVisibleItem > 0 && lastCompletelyVisibleItem == repository.servers.size - 1) {
                     // The isShown checks mean the button call only runs when its state would
                     // change, not on every scroll event.
                     if (findViewById<ImageButton>(ViewIds.fabAddServerButton).isShown)
-                        findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds.fabAddServerButton).l()
+                        findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds.fabAddServerButton).hide()
                 } else {
                     if (! findViewById<ImageButton>(ViewIds.fabAddServerButton).isShown)
-                        findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds.fabAddServerButton).t()
+                        findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds.fabAddServerButton).show()
                 }
             }
         })
@@ -76,23 +76,23 @@ class EditResolversActivity : AppCompatActivity(), CoroutineScope {
         // are off, so the mode just set is never overwritten.
         findViewById<CheckBox>(ViewIds.beforeCheckBox).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                settings.includeDns = IncludeMode.INCLUDE_BEFORE
+                settings.includeMode = IncludeMode.INCLUDE_BEFORE
                 findViewById<CheckBox>(ViewIds.afterCheckBox).isChecked = false
             }
             else {
                 if (!findViewById<CheckBox>(ViewIds.afterCheckBox).isChecked) {
-                    settings.includeDns = IncludeMode.INCLUDE_NONE
+                    settings.includeMode = IncludeMode.INCLUDE_NONE
                 }
             }
         }
         findViewById<CheckBox>(ViewIds.afterCheckBox).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                settings.includeDns = IncludeMode.INCLUDE_AFTER
+                settings.includeMode = IncludeMode.INCLUDE_AFTER
                 findViewById<CheckBox>(ViewIds.beforeCheckBox).isChecked = false
             }
             else {
                 if (!findViewById<CheckBox>(ViewIds.beforeCheckBox).isChecked) {
-                    settings.includeDns = IncludeMode.INCLUDE_NONE
+                    settings.includeMode = IncludeMode.INCLUDE_NONE
                 }
             }
         }

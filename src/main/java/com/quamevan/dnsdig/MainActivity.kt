@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.View
 import android.view.View.GONE
 import android.view.View.INVISIBLE
@@ -47,7 +48,7 @@ import com.quamevan.dnsdig.data.DnsServer
 import com.quamevan.dnsdig.data.DnsServerList
 import com.quamevan.dnsdig.data.HostRepository
 import com.quamevan.dnsdig.data.SettingsRepository
-import com.quamevan.dnsdig.lookup.DnsLookup
+import com.quamevan.dnsdig.lookup.DnsLookup.INSTANCE as DnsLookup
 import com.quamevan.dnsdig.lookup.DnsResponse
 import com.quamevan.dnsdig.lookup.DnsType
 import com.quamevan.dnsdig.lookup.LookupStatus
@@ -58,6 +59,11 @@ import com.quamevan.dnsdig.util.HostClassifier
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -70,6 +76,7 @@ import kotlinx.coroutines.withContext
 import java.util.HashMap
 import kotlin.coroutines.CoroutineContext
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedListener {
 
@@ -81,14 +88,14 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
     val searchRepository: HostRepository by inject()
     val historyRepository: SettingsRepository by inject()
     var tabListVisible = true
-    private var answerAdapter: d.b.a.a.c_2<TtlProvider>? = null
+    private var answerAdapter: ListDelegationAdapter<List<*>>? = null
     /**
      * Set just before EditResolversActivity opens. It makes the next server selection skip the
      * hide animation once, and that selection clears it.
      */
     var editResolversPending = false
     private lateinit var firebaseAnalytics : FirebaseAnalytics
-    private lateinit var appUpdateManager : d.c.a.d.a.a.b_2
+    private lateinit var appUpdateManager : AppUpdateManager
 
     /**
      * MainScope runs on the main dispatcher. launch() in this activity uses it through
@@ -105,25 +112,26 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
     lateinit var dnsServerSearchItem: DnsServer
 
     private fun setupAppUpdate() {
-        appUpdateManager = d.c.a.d.a.a.c_2.a(this)
-        appUpdateManager.a().b { appUpdateInfo ->
-            if (appUpdateInfo.r() == 2 /*AVAILABLE*/) {
+        appUpdateManager = AppUpdateManagerFactory.create(this)
+        appUpdateManager.registerListener(this)
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.updateAvailability() == 2 /*AVAILABLE*/) {
                 // Request the update.
-                if (appUpdateInfo.n(0)) {
+                if (appUpdateInfo.isUpdateTypeAllowed(0)) {
                     startUpdateFlow(appUpdateInfo)
                 }
             }
         }
     }
 
-    private fun startUpdateFlow(appUpdateInfo: d.c.a.d.a.a.a) {
+    private fun startUpdateFlow(appUpdateInfo: AppUpdateInfo) {
         // 17362 is the request code that onActivityResult checks to log the update result.
-        appUpdateManager.b(appUpdateInfo, 0, this, 17362);
+        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 17362);
     }
 
     override fun onStateUpdate(installState: InstallState) {
         // 11: the update was downloaded
-        if (installState.d() == 11) {
+        if (installState.installStatus() == 11) {
             showRestartSnackbar()
         }
     }
@@ -183,7 +191,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             bundle.putString("searchfor", dnsType?.getTypeName())
             firebaseAnalytics.logEvent("newsearch", bundle)
             // Every search is added to history before it runs, whether or not it succeeds.
-            searchRepository.addSearch(hostEditText.text.toString().trim())
+            searchRepository.addAutocompleteItem(hostEditText.text.toString().trim())
 
             DnsLookup.search(dnsServerSearchItem, hostEditText.text.toString(), listOf(dnsType!!.getTypeCode()))
             // An ANY query that succeeds with zero answers is repeated as a single search over
@@ -193,7 +201,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
                 (DnsLookup.getStatus() == LookupStatus.NO_ERROR) and
                 (DnsLookup.getAnswers().size == 0)) {
                 quickScan = true
-                k.a.a.a("---> make quick scan")
+                Timber.d("---> make quick scan")
                 DnsLookup.search(dnsServerSearchItem, hostEditText.text.toString(),
                     DnsType.values().filter { it.isCommonType() and (it.getTypeCode() != DnsType.PTR.getTypeCode()) }
                         .map { it.getTypeCode() }
@@ -254,7 +262,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
                 findCachedView<ConstraintLayout>(ViewIds.zeroRecordsConstrainLayout).visibility = GONE
                 findCachedView<RecyclerView>(ViewIds.answerRecyclerViewId).visibility = VISIBLE
                 // answerAdapter is assigned in onCreate and set to null only in onDestroy.
-                answerAdapter!!.w(DnsLookup.getRecords())
+                answerAdapter!!.items = DnsLookup.getRecords()
+                answerAdapter!!.notifyDataSetChanged()
             }
             // show answer layout
             answerLayout.visibility = VISIBLE
@@ -267,8 +276,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         super.onResume()
         // Checked on every resume, so an update that finished downloading in the background still
         // offers a restart.
-        appUpdateManager.a().b { appUpdateInfo ->
-            if (appUpdateInfo.m() == 11 /*InstallStatus.DOWNLOADED*/) {
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
+            if (appUpdateInfo.installStatus() == 11 /*InstallStatus.DOWNLOADED*/) {
                 showRestartSnackbar()
             }
         }
@@ -287,7 +296,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         }
         cancel()
         super.onDestroy()
-        appUpdateManager.c(this)
+        appUpdateManager.unregisterListener(this)
     }
 
     /**
@@ -315,8 +324,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             Snackbar.LENGTH_INDEFINITE
         ).apply {
             setAction(R.string.restart) {
-                appUpdateManager.d()
-                appUpdateManager.c(this@MainActivity)
+                appUpdateManager.completeUpdate()
+                appUpdateManager.unregisterListener(this@MainActivity)
             }
             show()
         }
@@ -331,7 +340,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
     private fun setupTabs() {
         val settingsActivityButton = findCachedView<AppCompatButton>(ViewIds.buttonDNSServer)
         val tabLayout = findCachedView<TabLayout>(ViewIds.tabDNSId)
-        val lastDnsServerType = dnsRepository.getTabChoice()
+        val lastDnsServerType = dnsRepository.getCurrentDnsIndex()
         tabLayout.removeAllTabs()
         val dnsList = dnsRepository.getDnsServerListWithLocals()
         dnsList.forEach { item ->
@@ -387,7 +396,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         setupAppUpdate()
         // Read once at start. On a first run the server list is animated open, and the startup
         // dialog is not shown.
-        val fresh = dnsRepository.isFirstRun()
+        val fresh = dnsRepository.checkFirstRun()
         val hostEditText = findCachedView<AutoCompleteTextView>(ViewIds.editTextHostName)
         val startSearchFab = findCachedView<FloatingActionButton>(ViewIds.fabButton)
         val settingsActivityButton = findCachedView<AppCompatButton>(ViewIds.buttonDNSServer)
@@ -400,7 +409,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         val headerShow : Animation = AnimationUtils.loadAnimation(applicationContext, R.anim.show_header)
         var animationInProcess = false
         // Get last search term
-        val lastSearchText = searchRepository.getLastSearch()
+        val lastSearchText = searchRepository.getLastAutocompleteItem()
         hostEditText.setText(lastSearchText)
 
         val hostClassifier = HostClassifier()
@@ -466,7 +475,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             dnsDropdownIcon, 0
         )
 
-        val searchRequestHistory = searchRepository.getSearchHistory()
+        val searchRequestHistory = searchRepository.getAutocompleteItems()
         // initialize the adapter
         val adapter = ArrayAdapter(
             this,
@@ -480,7 +489,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             tabLayout.startAnimation(dnsLayoutShow)
             // TabLayout extends HorizontalScrollView, so the same cached view serves both types.
             findCachedView<HorizontalScrollView>(ViewIds.tabDNSId).visibility = VISIBLE
-        } else if (historyRepository.shouldShowStartupDialog()) {
+        } else if (historyRepository.updateAppVersion()) {
             Dialogs.showStartupDialog(this)
         }
 
@@ -488,20 +497,20 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         answerTypesRecyclerView.layoutManager = LinearLayoutManager(this)
         // Each record type needs its delegate registered here, or the adapter has nothing to bind
         // it with.
-        val adapterBuilder = d.b.a.a.c_2.a<TtlProvider>()
-        adapterBuilder.a(AnyRecordDelegate())
-        adapterBuilder.a(ARecordDelegate())
-        adapterBuilder.a(AaaaRecordAdapter())
-        adapterBuilder.a(NsRecordDelegate())
-        adapterBuilder.a(MxRecordDelegate())
-        adapterBuilder.a(PtrRecordDelegate())
-        adapterBuilder.a(SoaRecordDelegate())
-        adapterBuilder.a(TxtRecordDelegate())
-        adapterBuilder.a(CnameRecordDelegate())
-        adapterBuilder.a(LocRecordDelegate())
-        adapterBuilder.a(SrvRecordDelegate())
-        adapterBuilder.a(RpRecordDelegate())
-        answerAdapter = adapterBuilder.b()
+        val adapterBuilder = AdapterDelegatesManager<List<*>>()
+        adapterBuilder.addDelegate(AnyRecordDelegate())
+        adapterBuilder.addDelegate(ARecordDelegate())
+        adapterBuilder.addDelegate(AaaaRecordAdapter())
+        adapterBuilder.addDelegate(NsRecordDelegate())
+        adapterBuilder.addDelegate(MxRecordDelegate())
+        adapterBuilder.addDelegate(PtrRecordDelegate())
+        adapterBuilder.addDelegate(SoaRecordDelegate())
+        adapterBuilder.addDelegate(TxtRecordDelegate())
+        adapterBuilder.addDelegate(CnameRecordDelegate())
+        adapterBuilder.addDelegate(LocRecordDelegate())
+        adapterBuilder.addDelegate(SrvRecordDelegate())
+        adapterBuilder.addDelegate(RpRecordDelegate())
+        answerAdapter = ListDelegationAdapter(adapterBuilder)
         answerTypesRecyclerView.adapter = answerAdapter
 
         // Add onScroll listener to animate answer HEADER
@@ -510,7 +519,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager: LinearLayoutManager =
                     rv.layoutManager as LinearLayoutManager
-                val n: Int = layoutManager.V1()
+                val n: Int = layoutManager.findFirstCompletelyVisibleItemPosition()
                 // Scroll events are ignored while no answers are shown.
                 if (findCachedView<ConstraintLayout>(ViewIds.answerLayoutId).visibility == GONE) {
                     return
@@ -605,7 +614,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
                     // set settings button
                     settingsActivityButton.text = dnsList[tab.position].getServerFullName()
                     // set dns server type
-                    dnsRepository.setDnsServerType(tab.text.toString())
+                    dnsRepository.saveDnsChoice(dnsList[tab.position].hostName)
                     // close after selection
                     tabListVisible = !tabListVisible
                     // On the selection caused by rebuilding tabs after EditResolversActivity, the
@@ -691,6 +700,20 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         }
     }
 
+    /**
+     * The keyboard's action starts the same search as the startSearchFab button, while that button
+     * takes clicks.
+     */
+    inner class HostEditorActionListener : TextView.OnEditorActionListener {
+        override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            val startSearchFab = findCachedView<FloatingActionButton>(ViewIds.fabButton)
+            if (startSearchFab.isClickable) {
+                startSearchFab.performClick()
+            }
+            return true
+        }
+    }
+
     private fun bindAnswerHeader(
         QRAnswer: DnsResponse,
         serverIp: String,
@@ -747,8 +770,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         }
         if (requestCode == 17362)
             when (resultCode) {
-                RESULT_CANCELED -> k.a.a.a("APP UPDATE -> CANCELLED")
-                1 -> k.a.a.a("APP UPDATE -> FAILED")
+                RESULT_CANCELED -> Timber.d("APP UPDATE -> CANCELLED")
+                1 -> Timber.d("APP UPDATE -> FAILED")
             }
     }
 }

@@ -2,6 +2,7 @@ package com.quamevan.dnsdig
 
 import android.text.Editable
 import android.text.TextWatcher
+import com.quamevan.dnsdig.PortUtilsKt.isValidPort
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.setActionButtonEnabled

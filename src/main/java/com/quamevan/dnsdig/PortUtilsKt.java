@@ -1,6 +1,6 @@
 package com.quamevan.dnsdig;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PortUtilsKt {
     /**
@@ -8,7 +8,7 @@ public final class PortUtilsKt {
      * int-overflowing text all give false.
      */
     public static final boolean isValidPort(String $this$isValidPort) {
-        Intrinsics.e($this$isValidPort, "$this$isValidPort");
+        Intrinsics.checkNotNullParameter($this$isValidPort, "$this$isValidPort");
 
         try {
             int portNumber = Integer.parseInt($this$isValidPort);

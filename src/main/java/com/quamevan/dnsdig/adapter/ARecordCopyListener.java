@@ -40,14 +40,14 @@ final class ARecordCopyListener
     localDnsLookup.formatFooter(str2);
     // A false result from ClipboardHelper.copy shows the error message instead of the success one;
     // both use Snackbar's short duration, -1.
-    if (ClipboardHelper.copy(context, record.render(str3, str1, str2)))
+    if (ClipboardHelper.copyToClipboard(context, record.render(str3, str1, str2)))
     {
-      paramView = viewHolder.a;
+      paramView = viewHolder.itemView;
       paramView = paramView.getRootView();
       Snackbar.make(paramView, R.string.clipboardCopySuccess, -1).show();
       return;
     }
-    paramView = viewHolder.a;
+    paramView = viewHolder.itemView;
     paramView = paramView.getRootView();
     Snackbar.make(paramView, R.string.clipboardCopyError, -1).show();
   }

@@ -28,13 +28,13 @@ public final class ARecordDelegate
    * into list.
    */
   @Override
-  public final boolean d(List<?> list, final int n)
+  public final boolean isForViewType(List<?> list, final int n)
   {
     return list.get(n) instanceof ARecordTtl;
   }
   
   @Override
-  protected final int f()
+  protected final int getLayoutId()
   {
     return R.layout.item_dns_record_a;
   }
@@ -42,7 +42,7 @@ public final class ARecordDelegate
   @Override
   public final void bindItem(ARecordTtl item, RecordDelegate.RecordViewHolder viewHolder)
   {
-    Object localObject4 = viewHolder.a;
+    Object localObject4 = viewHolder.itemView;
     Context localContext = ((View)localObject4).getContext();
     localObject4 = item.getRecord();
     Object localObject3 = (TextView)viewHolder.findViewCached(ViewIds.textViewATypeId);

@@ -39,6 +39,6 @@ final class ARecordShareListener
     String text = record.render(str4, str1, str2);
     // The subject is always "A RECORD" whatever the record holds; the sendToShare string goes in
     // as the first argument.
-    ShareHelper.share(str3, "A RECORD", text, context);
+    ShareHelper.shareText(str3, "A RECORD", text, context);
   }
 }

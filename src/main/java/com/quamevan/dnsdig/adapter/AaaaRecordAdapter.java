@@ -13,9 +13,9 @@ import com.quamevan.dnsdig.model.AaaaRecordTtl;
 import java.util.Arrays;
 import java.util.List;
 
-import f.NoWhenBranchMatchedException;
-import f.f0.d.Intrinsics;
-import f.f0.d.StringCompanionObject;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Binds AaaaRecordTtl entries of a mixed record list to the item_dns_record_aaaa row, with copy
@@ -25,7 +25,7 @@ public final class AaaaRecordAdapter extends RecordDelegate<AaaaRecordTtl> {
 
    @Override
    public boolean isForViewType(List<?> items, int position) {
-      Intrinsics.e(items, "items");
+      Intrinsics.checkNotNullParameter(items, "items");
       // Claims a position only when its item is an AaaaRecordTtl, leaving other record types to
       // other delegates.
       return items.get(position) instanceof AaaaRecordTtl;
@@ -37,34 +37,34 @@ public final class AaaaRecordAdapter extends RecordDelegate<AaaaRecordTtl> {
    }
 
    @Override
-   public void bindViewHolder(AaaaRecordTtl item, RecordViewHolder viewHolder) {
-      Intrinsics.e(item, "item");
-      Intrinsics.e(viewHolder, "viewHolder");
+   public void bindItem(AaaaRecordTtl item, RecordViewHolder viewHolder) {
+      Intrinsics.checkNotNullParameter(item, "item");
+      Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
       View itemView = viewHolder.itemView;
-      Intrinsics.d(itemView, "itemView");
+      Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       Context context = itemView.getContext();
       HostAddressRecord record = item.getRecord();
       TextView textViewA0 = (TextView)viewHolder.findViewCached(ViewIds.aaaaTypeTextViewId);
-      Intrinsics.d(textViewA0, "textViewAAAATypeId");
+      Intrinsics.checkNotNullExpressionValue(textViewA0, "textViewAAAATypeId");
       StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
       String recordTypeTemplate = context.getString(R.string.recordTypeTemplate);
-      Intrinsics.d(recordTypeTemplate, "context.getString(R.string.recordTypeTemplate)");
+      Intrinsics.checkNotNullExpressionValue(recordTypeTemplate, "context.getString(R.string.recordTypeTemplate)");
       // The template gets exactly one argument, the record type. A template with more placeholders
       // throws when formatted.
       String format = String.format(recordTypeTemplate, Arrays.copyOf(new Object[]{record.getDnsRecordType()}, 1));
-      Intrinsics.d(format, "java.lang.String.format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
       textViewA0.setText((CharSequence)format);
       TextView textViewA1 = (TextView)viewHolder.findViewCached(ViewIds.aaaaHostnameTextViewId);
-      Intrinsics.d(textViewA1, "textViewAAAAHostname");
+      Intrinsics.checkNotNullExpressionValue(textViewA1, "textViewAAAAHostname");
       textViewA1.setText((CharSequence)record.getHost());
       TextView textViewA2 = (TextView)viewHolder.findViewCached(ViewIds.aaaaPointsToTextViewId);
-      Intrinsics.d(textViewA2, "textViewAAAAPointsTo");
+      Intrinsics.checkNotNullExpressionValue(textViewA2, "textViewAAAAPointsTo");
       textViewA2.setText((CharSequence)record.getIpAddress());
       TextView textViewA3 = (TextView)viewHolder.findViewCached(ViewIds.aaaaTtlTextViewId);
-      Intrinsics.d(textViewA3, "textViewAAAATTL");
+      Intrinsics.checkNotNullExpressionValue(textViewA3, "textViewAAAATTL");
       textViewA3.setText((CharSequence)record.formatTtl());
       TextView textViewA4 = (TextView)viewHolder.findViewCached(ViewIds.aaaaSectionTextViewId);
-      Intrinsics.d(textViewA4, "textViewAAAASection");
+      Intrinsics.checkNotNullExpressionValue(textViewA4, "textViewAAAASection");
       String section;
       // Answer-section records show an empty label, so only authority and additional records are
       // marked. A section not listed here throws.

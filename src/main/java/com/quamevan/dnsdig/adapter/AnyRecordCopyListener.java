@@ -40,14 +40,14 @@ final class AnyRecordCopyListener
     localDnsLookup.formatFooter(str2);
     // Success and failure each show only a short (-1) Snackbar on the root view; nothing else
     // signals the outcome.
-    if (ClipboardHelper.copy(context, record.render(str3, str1, str2)))
+    if (ClipboardHelper.copyToClipboard(context, record.render(str3, str1, str2)))
     {
-      paramView = viewHolder.a;
+      paramView = viewHolder.itemView;
       paramView = paramView.getRootView();
       Snackbar.make(paramView, R.string.clipboardCopySuccess, -1).show();
       return;
     }
-    paramView = viewHolder.a;
+    paramView = viewHolder.itemView;
     paramView = paramView.getRootView();
     Snackbar.make(paramView, R.string.clipboardCopyError, -1).show();
   }

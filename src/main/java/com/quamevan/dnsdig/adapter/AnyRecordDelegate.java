@@ -24,13 +24,13 @@ public final class AnyRecordDelegate
         extends RecordDelegate<GenericRecordTtl>
 {
   @Override
-  public final boolean d(List<?> list, final int n)
+  public final boolean isForViewType(List<?> list, final int n)
   {
     return list.get(n) instanceof GenericRecordTtl;
   }
   
   @Override
-  protected final int f()
+  protected final int getLayoutId()
   {
     return R.layout.item_dns_record;
   }
@@ -38,14 +38,14 @@ public final class AnyRecordDelegate
   @Override
   public final void bindItem(GenericRecordTtl item, RecordDelegate.RecordViewHolder viewHolder)
   {
-    Object localObject1 = viewHolder.a;
+    Object localObject1 = viewHolder.itemView;
     Object localObject3 = ((View)localObject1).getContext();
     // This one value names the type in the heading and is handed to the share listener, so both
     // show the same name.
     int n = item.getRecord().getPriority();
     Object localObject2 = (TextView)viewHolder.findViewCached(ViewIds.textViewAnyTypeId);
     String str = ((Context)localObject3).getString(R.string.recordTypeTemplate);
-    Object localObject5 = DnsType.companion.nameFor(n);
+    Object localObject5 = DnsType.Companion.fromCode(n);
     // Exactly one argument is supplied; the template must hold a single format specifier.
     localObject1 = String.format(str, Arrays.copyOf(new Object[] { localObject5 }, 1));
     ((TextView)localObject2).setText((CharSequence)localObject1);

@@ -36,12 +36,12 @@ final class AnyRecordShareListener
     String localObject = context.getString(R.string.sendToShare);
     // The subject is the name from nameFor followed by " RECORD", the same name the row heading
     // shows.
-    String str1 = DnsType.companion.nameFor(priority) + " RECORD";
+    String str1 = DnsType.Companion.fromCode(priority) + " RECORD";
     DnsRecord record = item.getRecord();
     DnsLookup localDnsLookup = DnsLookup.INSTANCE;
     String str4 = localDnsLookup.formatHeader(headerTemplate);
     localDnsLookup.formatFooter(str3);
     String text = record.render(str4, str2, str3);
-    ShareHelper.share(localObject, str1, text, context);
+    ShareHelper.shareText(localObject, str1, text, context);
   }
 }

@@ -23,13 +23,13 @@ public final class CnameRecordDelegate
    * is routed here.
    */
   @Override
-  public final boolean d(List paramList, int paramInt)
+  public final boolean isForViewType(List paramList, int paramInt)
   {
     return paramList.get(paramInt) instanceof UnknownRecordTtl;
   }
   
   @Override
-  protected final int f()
+  protected final int getLayoutId()
   {
     return R.layout.item_dns_record_cname;
   }
@@ -43,7 +43,7 @@ public final class CnameRecordDelegate
 
   public void bindCnameItem(UnknownRecordTtl item, RecordViewHolder viewHolder)
   {
-    Object localObject1 = viewHolder.a;
+    Object localObject1 = viewHolder.itemView;
     Context localContext = ((View)localObject1).getContext();
     PlaceholderRecord localPlaceholderRecord = item.getRecord();
     Object localObject2 = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMETypeId);

@@ -10,7 +10,7 @@ import com.quamevan.dnsdig.model.AaaaRecordTtl;
 import com.quamevan.dnsdig.util.ClipboardHelper;
 import com.google.android.material.snackbar.Snackbar;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies one AAAA record as text, wrapped with the clipboard header, and reports success or
@@ -32,14 +32,14 @@ final class CopyRecordListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
          String recordTemplate = context.getString(R.string.recordAAAAClipboardTemplate);
-         Intrinsics.d(recordTemplate, "context.getString(R.stri\u2026ordAAAAClipboardTemplate)");
+         Intrinsics.checkNotNullExpressionValue(recordTemplate, "context.getString(R.stri\u2026ordAAAAClipboardTemplate)");
          String headerTemplate = context.getString(R.string.clipboardTemplateHeader);
-         Intrinsics.d(headerTemplate, "context.getString(R.stri\u2026.clipboardTemplateHeader)");
+         Intrinsics.checkNotNullExpressionValue(headerTemplate, "context.getString(R.stri\u2026.clipboardTemplateHeader)");
          String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
-         Intrinsics.d(footerTemplate, "context.getString(R.stri\u2026.clipboardTemplateFooter)");
+         Intrinsics.checkNotNullExpressionValue(footerTemplate, "context.getString(R.stri\u2026.clipboardTemplateFooter)");
          // From here on this local shadows the field. Both hold the same context.
          Context context = this.context;
-         Intrinsics.d(context, "context");
+         Intrinsics.checkNotNullExpressionValue(context, "context");
          HostAddressRecord record = item.getRecord();
          DnsLookup lookup = DnsLookup.INSTANCE;
          String header = lookup.formatHeader(headerTemplate);
@@ -51,16 +51,16 @@ final class CopyRecordListener implements View.OnClickListener {
          // the message differs.
          if (ClipboardHelper.copyToClipboard(context, content)) {
             view = viewHolder.itemView;
-            Intrinsics.d(view, "viewHolder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "viewHolder.itemView");
             view = view.getRootView();
             messageId = R.string.clipboardCopySuccess;
          } else {
             view = viewHolder.itemView;
-            Intrinsics.d(view, "viewHolder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "viewHolder.itemView");
             view = view.getRootView();
             messageId = R.string.clipboardCopyError;
          }
 
-         Snackbar.make(view, messageId, Snackbar.LENGTH_SHORT).O();
+         Snackbar.make(view, messageId, Snackbar.LENGTH_SHORT).show();
    }
 }

@@ -28,7 +28,7 @@ public final class LocRecordDelegate extends RecordDelegate<LocRecordTtl> {
     }
 
     @Override
-    public boolean accepts(List<?> items, int position) {
+    public boolean isForViewType(List<?> items, int position) {
         return items.get(position) instanceof LocRecordTtl;
     }
 
@@ -76,7 +76,7 @@ public final class LocRecordDelegate extends RecordDelegate<LocRecordTtl> {
 
         TextView hPrecision = (TextView) viewHolder.findViewCached(ViewIds.textViewLochPrecision);
         {
-            hPrecision.setText(GeoFormat.formatAltitude(record.getVerticalPrecision()));
+            hPrecision.setText(GeoFormat.formatAltitude(record.getHorizontalPrecision()));
         }
 
         TextView vPrecision = (TextView) viewHolder.findViewCached(ViewIds.textViewLocvPrecision);
@@ -125,10 +125,10 @@ public final class LocRecordDelegate extends RecordDelegate<LocRecordTtl> {
 
             // copyText reports failure only through its return value; either outcome ends in a
             // short Snackbar on the root view.
-            if (ClipboardHelper.copyText(context, clipboardText)) {
-                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopySuccess, Snackbar.LENGTH_SHORT).O();
+            if (ClipboardHelper.copyToClipboard(context, clipboardText)) {
+                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopySuccess, Snackbar.LENGTH_SHORT).show();
             } else {
-                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopyError, Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopyError, Snackbar.LENGTH_SHORT).show();
             }
         });
 

@@ -27,7 +27,7 @@ public final class MxRecordDelegate extends RecordDelegate<MxRecordTtl> {
     }
 
     @Override
-    public boolean accepts(List<?> items, int position) {
+    public boolean isForViewType(List<?> items, int position) {
         return items.get(position) instanceof MxRecordTtl;
     }
 
@@ -56,7 +56,7 @@ public final class MxRecordDelegate extends RecordDelegate<MxRecordTtl> {
 
         TextView priority = (TextView) viewHolder.findViewCached(ViewIds.textViewMXPriority);
         {
-            priority.setText(record.toString());
+            priority.setText(String.valueOf(record.getPreference()));
         }
 
         TextView ttl = (TextView) viewHolder.findViewCached(ViewIds.textViewMXTTL);
@@ -100,10 +100,10 @@ public final class MxRecordDelegate extends RecordDelegate<MxRecordTtl> {
 
             // Success and failure both end in a short Snackbar anchored to the root view rather
             // than the row.
-            if (ClipboardHelper.copyText(context, clipboardText)) {
-                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopySuccess, Snackbar.LENGTH_SHORT).O();
+            if (ClipboardHelper.copyToClipboard(context, clipboardText)) {
+                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopySuccess, Snackbar.LENGTH_SHORT).show();
             } else {
-                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopyError, Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopyError, Snackbar.LENGTH_SHORT).show();
             }
         });
 

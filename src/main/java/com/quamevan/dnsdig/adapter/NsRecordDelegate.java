@@ -27,7 +27,7 @@ public final class NsRecordDelegate extends RecordDelegate<NsRecordTtl> {
     }
 
     @Override
-    public boolean accepts(List<?> items, int position) {
+    public boolean isForViewType(List<?> items, int position) {
         return items.get(position) instanceof NsRecordTtl;
     }
 
@@ -87,10 +87,10 @@ public final class NsRecordDelegate extends RecordDelegate<NsRecordTtl> {
             );
 
             // The Snackbar is attached to the root view rather than the clicked row.
-            if (ClipboardHelper.copyText(context, clipboardText)) {
-                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopySuccess, Snackbar.LENGTH_SHORT).O();
+            if (ClipboardHelper.copyToClipboard(context, clipboardText)) {
+                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopySuccess, Snackbar.LENGTH_SHORT).show();
             } else {
-                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopyError, Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(viewHolder.itemView.getRootView(), R.string.clipboardCopyError, Snackbar.LENGTH_SHORT).show();
             }
         });
 

@@ -26,7 +26,7 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class PtrRecordDelegate extends RecordDelegate<PtrRecordTtl> {
     @Override
-    public boolean isForItem(List<?> items, int position) {
+    public boolean isForViewType(List<?> items, int position) {
         // Chooses this delegate by runtime type. The position must be a valid index into items, or
         // get throws.
         return items.get(position) instanceof PtrRecordTtl;
@@ -38,7 +38,7 @@ public final class PtrRecordDelegate extends RecordDelegate<PtrRecordTtl> {
     }
 
     @Override
-    public void bindViewHolder(final PtrRecordTtl item, final RecordViewHolder viewHolder) {
+    public void bindItem(final PtrRecordTtl item, final RecordViewHolder viewHolder) {
 
         final View view = viewHolder.itemView;
         final Context context = view.getContext();
@@ -141,7 +141,7 @@ public final class PtrRecordDelegate extends RecordDelegate<PtrRecordTtl> {
                         clipboardTemplateFooter);
 
                 // The title passed here is a fixed, untranslated string.
-                ShareHelper.share(sendToStr, "PTR RECORD", content, context);
+                ShareHelper.shareText(sendToStr, "PTR RECORD", content, context);
             }
         });
 

@@ -1,8 +1,15 @@
 package com.quamevan.dnsdig.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
 import java.util.HashMap;
+import java.util.List;
 
 import kotlinx.android.extensions.LayoutContainer;
 
@@ -10,9 +17,26 @@ import kotlinx.android.extensions.LayoutContainer;
  * Base for the per-type delegates; each subclass supplies the row match, the layout and bindItem.
  */
 public abstract class RecordDelegate<T>
-        extends d.b.a.a.a<RecordDelegate.RecordViewHolder, T>
+        extends AdapterDelegate<List<?>>
 {
   @Override
+  public abstract boolean isForViewType(List<?> items, int position);
+
+  protected abstract int getLayoutId();
+
+  @Override
+  protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
+  {
+    return e(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  protected void onBindViewHolder(List<?> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads)
+  {
+    g(holder.itemView, (T) items.get(position), (RecordViewHolder) holder);
+  }
+
   protected RecordViewHolder e(View paramView)
   {
     return new RecordViewHolder(paramView);
@@ -23,23 +47,20 @@ public abstract class RecordDelegate<T>
   /**
    * All binding goes through bindItem; paramView is not used here.
    */
-  @Override
   protected final void g(View paramView, T paramT, RecordViewHolder record)
   {
     bindItem(paramT, record);
   }
   
   public static final class RecordViewHolder
-          extends d.b.a.a.b_2
+          extends RecyclerView.ViewHolder
           implements LayoutContainer
   {
     private HashMap viewCache;
-    private final View itemView;
     
     public RecordViewHolder(View itemView)
     {
       super(itemView);
-      this.itemView = itemView;
     }
     
     // Looks a view up once and keeps it for later binds

@@ -25,7 +25,7 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class RpRecordDelegate extends RecordDelegate<RpRecordTtl> {
     @Override
-    public boolean isForItem(List<?> items, int position) {
+    public boolean isForViewType(List<?> items, int position) {
         // Selection is by runtime type. The position must lie inside items, or get throws.
         return items.get(position) instanceof RpRecordTtl;
     }
@@ -36,7 +36,7 @@ public final class RpRecordDelegate extends RecordDelegate<RpRecordTtl> {
     }
 
     @Override
-    public void bindViewHolder(final RpRecordTtl item, final RecordViewHolder viewHolder) {
+    public void bindItem(final RpRecordTtl item, final RecordViewHolder viewHolder) {
 
         final View view = viewHolder.itemView;
         final Context context = view.getContext();
@@ -139,7 +139,7 @@ public final class RpRecordDelegate extends RecordDelegate<RpRecordTtl> {
                         clipboardTemplateFooter);
 
                 // The title is a fixed, untranslated string.
-                ShareHelper.share(sendToStr, "RP RECORD", content, context);
+                ShareHelper.shareText(sendToStr, "RP RECORD", content, context);
             }
         });
 

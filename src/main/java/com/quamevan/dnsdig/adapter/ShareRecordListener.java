@@ -9,7 +9,7 @@ import com.quamevan.dnsdig.lookup.HostAddressRecord;
 import com.quamevan.dnsdig.model.AaaaRecordTtl;
 import com.quamevan.dnsdig.util.ShareHelper;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands one AAAA record's text, with the clipboard header, to the share helper under the
@@ -29,21 +29,21 @@ final class ShareRecordListener implements View.OnClickListener {
    public final void onClick(View it) {
       // Uses the same templates as copying, so shared text matches copied text.
       String recordTemplate = context.getString(R.string.recordAAAAClipboardTemplate);
-      Intrinsics.d(recordTemplate, "context\n                \u2026ordAAAAClipboardTemplate)");
+      Intrinsics.checkNotNullExpressionValue(recordTemplate, "context\n                \u2026ordAAAAClipboardTemplate)");
       String headerTemplate = context.getString(R.string.clipboardTemplateHeader);
-      Intrinsics.d(headerTemplate, "context.getString(R.stri\u2026.clipboardTemplateHeader)");
+      Intrinsics.checkNotNullExpressionValue(headerTemplate, "context.getString(R.stri\u2026.clipboardTemplateHeader)");
       String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
-      Intrinsics.d(footerTemplate, "context.getString(R.stri\u2026.clipboardTemplateFooter)");
+      Intrinsics.checkNotNullExpressionValue(footerTemplate, "context.getString(R.stri\u2026.clipboardTemplateFooter)");
       String shareTitle = context.getString(R.string.sendToShare);
-      Intrinsics.d(shareTitle, "context.getString(R.string.sendToShare)");
+      Intrinsics.checkNotNullExpressionValue(shareTitle, "context.getString(R.string.sendToShare)");
       HostAddressRecord record = item.getRecord();
       DnsLookup lookup = DnsLookup.INSTANCE;
       String header = lookup.formatHeader(headerTemplate);
       String footer = lookup.formatFooter(footerTemplate);
       String content = record.render(header, recordTemplate, footerTemplate);
       Context context = this.context;
-      Intrinsics.d(context, "context");
+      Intrinsics.checkNotNullExpressionValue(context, "context");
       // The subject label passed here is a fixed string, not a localized resource.
-      ShareHelper.share(shareTitle, "AAA RECORD", content, context);
+      ShareHelper.shareText(shareTitle, "AAAA RECORD", content, context);
    }
 }

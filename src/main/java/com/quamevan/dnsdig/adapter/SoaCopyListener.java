@@ -41,7 +41,7 @@ final class SoaCopyListener implements View.OnClickListener {
         SoaRecord record = item.getRecord();
         String text = record.render(header, template, footerTemplate);
         // A failed copy returns false and is reported by a message rather than thrown.
-        boolean success = ClipboardHelper.copy(context, text);
+        boolean success = ClipboardHelper.copyToClipboard(context, text);
 
         int messageId = success ? R.string.clipboardCopySuccess
                 : R.string.clipboardCopyError;

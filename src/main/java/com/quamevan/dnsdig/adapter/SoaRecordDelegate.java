@@ -30,7 +30,7 @@ public final class SoaRecordDelegate extends RecordDelegate<SoaRecordTtl> {
     }
 
     @Override
-    public void bindViewHolder(SoaRecordTtl item, RecordDelegate.RecordViewHolder viewHolder) {
+    public void bindItem(SoaRecordTtl item, RecordDelegate.RecordViewHolder viewHolder) {
         Context context = viewHolder.itemView.getContext();
         SoaRecord soaRecord = item.getRecord();
 

@@ -41,7 +41,7 @@ final class SoaShareListener implements View.OnClickListener {
 
         // The "SOA RECORD" title is a fixed literal and is not taken from string resources like
         // the other texts.
-        ShareHelper.share(sendText, "SOA RECORD", content, context);
+        ShareHelper.shareText(sendText, "SOA RECORD", content, context);
 
     }
 }

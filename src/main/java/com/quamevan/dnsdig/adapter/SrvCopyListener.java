@@ -42,7 +42,7 @@ final class SrvCopyListener implements View.OnClickListener {
         String text = record.render(header, template, footerTemplate);
         // Copy failure is signalled by a false return, not an exception, and only changes which
         // message is shown.
-        boolean success = ClipboardHelper.copy(context, text);
+        boolean success = ClipboardHelper.copyToClipboard(context, text);
 
         int messageId = success ? R.string.clipboardCopySuccess
                 : R.string.clipboardCopyError;

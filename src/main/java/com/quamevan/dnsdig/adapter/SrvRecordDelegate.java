@@ -30,7 +30,7 @@ public final class SrvRecordDelegate extends RecordDelegate<SrvRecordTtl> {
     }
 
     @Override
-    public void bindViewHolder(SrvRecordTtl item, RecordDelegate.RecordViewHolder viewHolder) {
+    public void bindItem(SrvRecordTtl item, RecordDelegate.RecordViewHolder viewHolder) {
         Context context = viewHolder.itemView.getContext();
         SrvRecord record = item.getRecord();
 

@@ -40,7 +40,7 @@ final class SrvShareListener implements View.OnClickListener {
         String content = record.render(header, template, footerTemplate);
 
         // The "SRV RECORD" title is a fixed literal and is not localized with the other texts.
-        ShareHelper.share(sendText, "SRV RECORD", content, context);
+        ShareHelper.shareText(sendText, "SRV RECORD", content, context);
 
     }
 }

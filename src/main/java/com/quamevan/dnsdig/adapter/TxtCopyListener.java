@@ -39,7 +39,7 @@ final class TxtCopyListener implements View.OnClickListener {
         lookup.formatFooter(footerTemplate);
         String text = item.getRecord().render(header, template, footerTemplate);
         // A false result selects the error message. Nothing is thrown on failure.
-        boolean success = ClipboardHelper.copy(context, text);
+        boolean success = ClipboardHelper.copyToClipboard(context, text);
 
         int messageId = success ? R.string.clipboardCopySuccess
                 : R.string.clipboardCopyError;

@@ -31,7 +31,7 @@ public final class TxtRecordDelegate extends RecordDelegate<TxtRecordTtl> {
     }
 
     @Override
-    public void bindViewHolder(TxtRecordTtl item, RecordDelegate.RecordViewHolder viewHolder) {
+    public void bindItem(TxtRecordTtl item, RecordDelegate.RecordViewHolder viewHolder) {
         Context context = viewHolder.itemView.getContext();
         TxtRecord record = item.getRecord();
 

@@ -40,7 +40,7 @@ final class TxtShareListener implements View.OnClickListener {
         String content = record.render(header, template, footerTemplate);
 
         // The "TXT RECORD" title is a fixed literal, unlike the resource strings used above.
-        ShareHelper.share(sendText, "TXT RECORD", content, context);
+        ShareHelper.shareText(sendText, "TXT RECORD", content, context);
 
     }
 }

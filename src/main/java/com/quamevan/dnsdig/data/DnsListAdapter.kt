@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import timber.log.Timber
 
 /**
  * Adapter over dnsList.servers. Edits, moves, deletes and undo change that list in place, persist
@@ -45,8 +46,8 @@ class DnsListAdapter(
      * field listeners update; nothing is written back until Save is pressed.
      */
     private fun showEditDialog(position: Int, viewItem: View) {
-        k.a.a.a("---> Start edit")
-        var dnsHostTmp = dnsList.servers[position].address
+        Timber.d("---> Start edit")
+        var dnsHostTmp = dnsList.servers[position].hostName
         var nickNameTmp = dnsList.servers[position].nickname
         var portNumberTmp = dnsList.servers[position].port
         // Any port other than 53, the standard DNS port, counts as a custom port, so the port
@@ -56,8 +57,8 @@ class DnsListAdapter(
         val dialog = MaterialDialog(viewItem.context).apply {
             customView(R.layout.activity_edit_add_server, scrollable = true, noVerticalPadding = true)
             positiveButton(R.string.buttonSave) {
-                k.a.a.a("---> edit item at $position")
-                k.a.a.a("---> [$dnsHostTmp, $nickNameTmp, $portNumberTmp, $isUsePort, $isUseTCP]")
+                Timber.d("---> edit item at $position")
+                Timber.d("---> [$dnsHostTmp, $nickNameTmp, $portNumberTmp, $isUsePort, $isUseTCP]")
                 // Replaces the entry with the draft values. Fields the user never touched keep the
                 // values read above.
                 dnsList.servers[position] = DnsServer(dnsHostTmp, nickNameTmp, portNumberTmp, isUseTCP)
@@ -82,7 +83,7 @@ class DnsListAdapter(
         checkBoxUseTcp.isChecked = isUseTCP
         //setting values for item
         val dnsEditText = customView.findViewById<TextView>(R.id.dnsServerName)
-        dnsEditText.text = dnsList.servers[position].address
+        dnsEditText.text = dnsList.servers[position].hostName
         val nickEditText = customView.findViewById<TextView>(R.id.dnsServerNickName)
         nickEditText.text = dnsList.servers[position].nickname
         val portEditText = customView.findViewById<TextView>(R.id.dnsServerPort)
@@ -264,7 +265,7 @@ class DnsListAdapter(
      * Removes the server, saves, and offers Undo in a snackbar.
      */
     fun deleteItem(position: Int, v: View) {
-        k.a.a.a(">>>>> DELETE POS= $position")
+        Timber.d(">>>>> DELETE POS= $position")
 
         // Out-of-range positions are ignored.
         if (position < 0 || position >= dnsList.servers.size) {
@@ -280,7 +281,7 @@ class DnsListAdapter(
 
         notifyDataSetChanged()
 
-        Snackbar.make(v, "Server " + itemDeleted.name + " deleted", Snackbar.LENGTH_LONG).also { snack ->
+        Snackbar.make(v, "Server " + itemDeleted.hostName + " deleted", Snackbar.LENGTH_LONG).also { snack ->
             snack.setAction("Undo") {
                 // Undo reinserts the removed server at its old index and saves again.
                 dnsList.servers.add(position, itemDeleted)
@@ -296,7 +297,7 @@ class DnsListAdapter(
         fun bind(dnsItem: DnsServer, position: Int, sizeOfList: Int) {
             var textPort = dnsItem.port.toString()
             itemView.findViewById<TextView>(R.id.dnsServerNickName).text = dnsItem.nickname
-            itemView.findViewById<TextView>(R.id.dnsServerName).text = dnsItem.address
+            itemView.findViewById<TextView>(R.id.dnsServerName).text = dnsItem.hostName
             // Port 53 is marked as the default and dimmed, so that only custom ports stand out.
             if (dnsItem.port == 53) {
                 textPort += " [default]"

@@ -32,7 +32,7 @@ public final class DnsResolver {
     }
 
     @NotNull
-    public final IncludeMode getMode() {
+    public final IncludeMode getIncludeMode() {
         return this.mode;
     }
 
@@ -56,10 +56,10 @@ public final class DnsResolver {
             }
         }
 
-        setMode(stored_mode);
+        setIncludeMode(stored_mode);
     }
 
-    public final void setMode(@NotNull IncludeMode value) {
+    public final void setIncludeMode(@NotNull IncludeMode value) {
         Intrinsics.checkNotNullParameter(value, "value");
         this.mode = value;
         this.editor.putInt("INCLUDE_LOCAL_DNS", this.mode.getValue());

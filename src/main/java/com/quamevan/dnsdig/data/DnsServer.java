@@ -29,6 +29,18 @@ public final class DnsServer {
         }
     }
 
+    public DnsServer(String name) {
+        this(name, null, 0, false, false, 30, null);
+    }
+
+    public DnsServer(String name, String nickname) {
+        this(name, nickname, 0, false, false, 28, null);
+    }
+
+    public DnsServer(String name, String nickname, int port, boolean tcp) {
+        this(name, nickname, port, tcp, false, 16, null);
+    }
+
     // Fills in defaults for the arguments whose bits are set in the mask
     public DnsServer(String name, String nickname, int port, boolean tcp, boolean secure, int mask, DefaultConstructorMarker marker) {
         // Name has no default. A defaulted nickname of "" is then replaced by name in the main
@@ -41,7 +53,7 @@ public final class DnsServer {
     }
 
     @NotNull
-    public final String getName() {
+    public final String getHostName() {
         return this.name;
     }
 
@@ -59,7 +71,7 @@ public final class DnsServer {
      * "ns1", port 5353 and tcp give "ns1:5353 [TCP]".
      */
     @NotNull
-    public final String getDisplayName() {
+    public final String getServerFullName() {
         String displayName;
         if (this.nickname == null || this.nickname.length() == 0) {
             displayName = "Empty nickname";
@@ -78,11 +90,11 @@ public final class DnsServer {
         return displayName;
     }
 
-    public final boolean isTcp() {
+    public final boolean getUseTcp() {
         return this.tcp;
     }
 
-    public final boolean isSecure() {
+    public final boolean isLocal() {
         return this.secure;
     }
 }

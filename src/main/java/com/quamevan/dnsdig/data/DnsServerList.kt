@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
+import timber.log.Timber
 import java.util.Locale
 
 class DnsServerList(private val context: Context) : KoinComponent {
@@ -13,7 +14,7 @@ class DnsServerList(private val context: Context) : KoinComponent {
         getKoin().get<DnsResolver>()
     }
 
-    private val servers = ArrayList<DnsServer>(0)
+    val servers = ArrayList<DnsServer>(0)
 
     private val prefs: SharedPreferences = context.getSharedPreferences("DNSDIG", Context.MODE_PRIVATE)
     /**
@@ -47,7 +48,7 @@ class DnsServerList(private val context: Context) : KoinComponent {
         saveServers()
         val defaultHost = "8.8.4.4"
         saveDnsChoice(defaultHost)
-        saveTabState(true)
+        setTabListVisible(true)
     }
 
     private fun clearServers() {
@@ -69,22 +70,22 @@ class DnsServerList(private val context: Context) : KoinComponent {
     }
 
     /**
-     * The index refers to the saved list, not the combined one. It falls back to 0 when no choice
-     * is stored or the host is no longer saved.
+     * The index refers to the combined list that the tabs show. It falls back to 0 when no choice
+     * is stored or the host is no longer listed.
      */
     fun getCurrentDnsIndex(): Int {
         val chosenHost = prefs.getString("CURRENT_DNS_CHOICE", "") ?: ""
         if (chosenHost.isEmpty()) return 0
-        val index = servers.indexOfFirst { it.host == chosenHost}
+        val index = getDnsServerListWithLocals().indexOfFirst { it.hostName == chosenHost}
         return if (index != -1)
             index
         else
             0
     }
 
-    fun getDnsTabState() : Boolean {
+    fun isTabListVisible() : Boolean {
         val kek = prefs.getBoolean("CURRENT_TAB_STATE", true)
-        k.a.a.a("GET DNS TAB STATE = $kek")
+        Timber.d("GET DNS TAB STATE = $kek")
         return kek
     }
 
@@ -93,10 +94,10 @@ class DnsServerList(private val context: Context) : KoinComponent {
     [IncludeMode.INCLUDE_AFTER] -> 1.saved, 2.system
     otherwise -> saved only, system if nothing is saved
      */
-    fun getCombinedServers(): ArrayList<DnsServer> {
+    fun getDnsServerListWithLocals(): ArrayList<DnsServer> {
         val combinedServers = ArrayList<DnsServer>()
         val localServers = loadSystemServers().filter { localServer ->
-                servers.find { customServer -> customServer.host == localServer.host } == null
+                servers.find { customServer -> customServer.hostName == localServer.hostName } == null
             }.let { ArrayList<DnsServer>(it) }
         if (settings.includeMode == IncludeMode.INCLUDE_BEFORE) {
             combinedServers.addAll(localServers)
@@ -114,23 +115,18 @@ class DnsServerList(private val context: Context) : KoinComponent {
     }
 
     fun findServer(searchName: String): DnsServer? {
-        return servers.firstOrNull { it.host == searchName || it.nickname == searchName }
-    }
-
-    fun getServers(): ArrayList<DnsServer> {
-        // Returns the live list, so changes made by callers are what saveServers writes.
-        return servers
+        return servers.firstOrNull { it.hostName == searchName || it.nickname == searchName }
     }
 
     private fun loadSystemServers(): ArrayList<DnsServer> {
         return SystemDnsProvider(context).getServers().mapTo(ArrayList()) {
             // Locale.ROOT keeps lowercasing independent of the device locale.
-            DnsServer(it.toLowerCase(Locale.ROOT), it.toLowerCase(Locale.ROOT), isLocal = true)
+            DnsServer(it.lowercase(Locale.ROOT), it.lowercase(Locale.ROOT), 53, false, true)
         }
     }
 
     private fun loadSavedServers(): ArrayList<DnsServer> {
-        k.a.a.a("+++++++++>>>>> LOAD SERVERS")
+        Timber.d("+++++++++>>>>> LOAD SERVERS")
         val localServers = ArrayList<DnsServer>()
         val arrayLength = prefs.getInt("KEY_ARRAY_SIZE", 0)
         for (i in 0 until arrayLength) {
@@ -159,12 +155,12 @@ class DnsServerList(private val context: Context) : KoinComponent {
 
     fun saveDnsChoice(hostName: String) {
         prefsEditor.putString("CURRENT_DNS_CHOICE", hostName)
-        k.a.a.a("++++++++ SAVE DNS CHOICE = $hostName")
+        Timber.d("++++++++ SAVE DNS CHOICE = $hostName")
         prefsEditor.apply()
     }
 
-    fun saveTabState(isChecked: Boolean) {
-        k.a.a.a("SAVE DNS TAB STATE $isChecked")
+    fun setTabListVisible(isChecked: Boolean) {
+        Timber.d("SAVE DNS TAB STATE $isChecked")
         prefsEditor.putBoolean("CURRENT_TAB_STATE", isChecked)
         prefsEditor.commit()
     }
@@ -177,7 +173,7 @@ class DnsServerList(private val context: Context) : KoinComponent {
         for (i in 0 until servers.size) {
             servers[i].let {
                 with (prefsEditor) {
-                    putString("KEY_HOST_NAME_$i", it.host)
+                    putString("KEY_HOST_NAME_$i", it.hostName)
                     putString("KEY_HOST_NICKNAME_$i", it.nickname)
                     putInt("KEY_HOST_PORT_$i", it.port)
                     putBoolean("KEY_HOST_USE_TCP_$i", it.useTcp)

@@ -1,13 +1,13 @@
 package com.quamevan.dnsdig.di;
 
-import j.a.b.i.Module;
-import j.a.c.b_2;
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleKt;
 
 public final class DnsModule {
    /**
     * Built once when the class initialises; getModule always returns this same instance.
     */
-   private static final Module module = b_2.b(false, false, DnsModuleDefinition.INSTANCE, 3, null);
+   private static final Module module = ModuleKt.module(false, false, DnsModuleDefinition.INSTANCE);
 
    public static final Module getModule() {
       return module;

@@ -5,20 +5,23 @@ import com.quamevan.dnsdig.data.DnsServerList;
 import com.quamevan.dnsdig.data.HostRepository;
 import com.quamevan.dnsdig.data.SettingsRepository;
 
-import f.Unit;
-import f.a0.h_2;
-import f.f0.c.Function1;
-import f.f0.d.Intrinsics;
-import f.f0.d.Lambda;
-import f.f0.d.Reflection;
-import f.i0.KClass;
+import java.util.concurrent.ConcurrentHashMap;
 
-import j.a.b.e.BeanDefinition;
-import j.a.b.e.Kind;
-import j.a.b.e.Options;
-import j.a.b.e.c_2;
-import j.a.b.i.Module;
-import j.a.b.k.Qualifier;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.definition.Definitions;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Arity 1 matches Function1; k casts its argument to Module and runs declareDefinitions on it.
@@ -32,43 +35,43 @@ final class DnsModuleDefinition extends Lambda implements Function1 {
 
    // registers the four data classes as singletons
    public final void declareDefinitions(Module $this$module) {
-      Intrinsics.e($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       // Each of the four blocks pairs one type with its factory and Kind.Single; a new type needs
       // the same steps.
       ResolverFactory resolverFactory = ResolverFactory.INSTANCE;
-      Options resolverOptions = $this$module.e(false, false);
-      c_2 definitions = c_2.a;
-      Qualifier resolverScope = $this$module.b();
-      KClass resolverType = Reflection.a(DnsResolver.class);
+      Options resolverOptions = $this$module.makeOptions(false, false);
+      Definitions definitions = Definitions.INSTANCE;
+      Qualifier resolverScope = $this$module.getRootScope();
+      KClass resolverType = Reflection.getOrCreateKotlinClass(DnsResolver.class);
       Kind single = Kind.Single;
       // The factory goes in the fourth slot, so DnsResolver instances come from ResolverFactory.
-      BeanDefinition resolverDefinition = new BeanDefinition(resolverScope, resolverType, null, resolverFactory, single, h_2.d(), resolverOptions, null, 128, null);
-      j.a.b.i.b_2.a($this$module.a(), resolverDefinition);
+      BeanDefinition resolverDefinition = new BeanDefinition(resolverScope, resolverType, null, resolverFactory, single, CollectionsKt.emptyList(), resolverOptions, new Properties(new ConcurrentHashMap<>()));
+      org.koin.core.module.ModuleKt.addDefinition($this$module.getDefinitions(), resolverDefinition);
       LookupFactory lookupFactory = LookupFactory.INSTANCE;
-      Options lookupOptions = $this$module.e(false, false);
-      Qualifier lookupScope = $this$module.b();
-      KClass lookupType = Reflection.a(DnsServerList.class);
+      Options lookupOptions = $this$module.makeOptions(false, false);
+      Qualifier lookupScope = $this$module.getRootScope();
+      KClass lookupType = Reflection.getOrCreateKotlinClass(DnsServerList.class);
       // DnsServerList uses LookupFactory, not a factory named after the type.
-      BeanDefinition lookupDefinition = new BeanDefinition(lookupScope, lookupType, null, lookupFactory, single, h_2.d(), lookupOptions, null, 128, null);
-      j.a.b.i.b_2.a($this$module.a(), lookupDefinition);
+      BeanDefinition lookupDefinition = new BeanDefinition(lookupScope, lookupType, null, lookupFactory, single, CollectionsKt.emptyList(), lookupOptions, new Properties(new ConcurrentHashMap<>()));
+      org.koin.core.module.ModuleKt.addDefinition($this$module.getDefinitions(), lookupDefinition);
       HostFactory hostFactory = HostFactory.INSTANCE;
-      Options hostOptions = $this$module.e(false, false);
-      Qualifier hostScope = $this$module.b();
-      KClass hostType = Reflection.a(HostRepository.class);
-      BeanDefinition hostDefinition = new BeanDefinition(hostScope, hostType, null, hostFactory, single, h_2.d(), hostOptions, null, 128, null);
-      j.a.b.i.b_2.a($this$module.a(), hostDefinition);
+      Options hostOptions = $this$module.makeOptions(false, false);
+      Qualifier hostScope = $this$module.getRootScope();
+      KClass hostType = Reflection.getOrCreateKotlinClass(HostRepository.class);
+      BeanDefinition hostDefinition = new BeanDefinition(hostScope, hostType, null, hostFactory, single, CollectionsKt.emptyList(), hostOptions, new Properties(new ConcurrentHashMap<>()));
+      org.koin.core.module.ModuleKt.addDefinition($this$module.getDefinitions(), hostDefinition);
       SettingsFactory settingsFactory = SettingsFactory.INSTANCE;
-      Options settingsOptions = $this$module.e(false, false);
-      Qualifier settingsScope = $this$module.b();
-      KClass settingsType = Reflection.a(SettingsRepository.class);
-      BeanDefinition settingsDefinition = new BeanDefinition(settingsScope, settingsType, null, settingsFactory, single, h_2.d(), settingsOptions, null, 128, null);
-      j.a.b.i.b_2.a($this$module.a(), settingsDefinition);
+      Options settingsOptions = $this$module.makeOptions(false, false);
+      Qualifier settingsScope = $this$module.getRootScope();
+      KClass settingsType = Reflection.getOrCreateKotlinClass(SettingsRepository.class);
+      BeanDefinition settingsDefinition = new BeanDefinition(settingsScope, settingsType, null, settingsFactory, single, CollectionsKt.emptyList(), settingsOptions, new Properties(new ConcurrentHashMap<>()));
+      org.koin.core.module.ModuleKt.addDefinition($this$module.getDefinitions(), settingsDefinition);
    }
 
    @Override
-   public Object k(Object p1) {
+   public Object invoke(Object p1) {
       // An argument that is not a Module throws ClassCastException here.
       this.declareDefinitions((Module)p1);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 }

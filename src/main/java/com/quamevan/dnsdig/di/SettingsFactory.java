@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.di;
 
 import com.quamevan.dnsdig.data.SettingsRepository;
 
-import f.f0.c.Function2;
-import f.f0.d.Intrinsics;
-import f.f0.d.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import j.a.a.b.b.b_2;
-import j.a.b.j.DefinitionParameters;
-import j.a.b.m.Scope;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Arity 2 matches Function2, taking the scope and the definition parameters.
@@ -21,9 +21,9 @@ final class SettingsFactory extends Lambda<SettingsRepository> implements Functi
    }
 
    @Override
-   public final SettingsRepository f(Scope $receiver, DefinitionParameters it) {
-      Intrinsics.e($receiver, "$receiver");
-      Intrinsics.e(it, "it");
-      return new SettingsRepository(b_2.a($receiver));
+   public final SettingsRepository invoke(Scope $receiver, DefinitionParameters it) {
+      Intrinsics.checkNotNullParameter($receiver, "$receiver");
+      Intrinsics.checkNotNullParameter(it, "it");
+      return new SettingsRepository(ModuleExtKt.androidContext($receiver));
    }
 }

@@ -1,8 +1,5 @@
 package com.quamevan.dnsdig.lookup;
 
-import f.u;
-import f.v;
-
 import com.quamevan.dnsdig.data.DnsServer;
 import com.quamevan.dnsdig.util.HostClassifier;
 import com.quamevan.dnsdig.model.AaaaRecordTtl;
@@ -53,6 +50,10 @@ import org.xbill.DNS.SRVRecord;
 import org.xbill.DNS.SimpleResolver;
 import org.xbill.DNS.TXTRecord;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import timber.log.Timber;
+
 /**
  * A DNS lookup is a class which performs the actual look up and caches the response.
  * The results of the lookup are cached and made accessible through various methods.
@@ -79,6 +80,7 @@ public final class DnsLookup {
     private static String serverIp = "";
     private static long queryStartTime = System.currentTimeMillis();
     private static long elapsedTime = System.currentTimeMillis();
+    private static Runnable listener;
 
     public static final DnsLookup INSTANCE = new DnsLookup();
 
@@ -109,7 +111,7 @@ public final class DnsLookup {
      * The returned list is replaced by a new sorted list at the end of every search. A reference
      * kept from an earlier call therefore still shows the old rows.
      */
-    public final List<TtlProvider> getDisplayRows() {
+    public final List<TtlProvider> getRecords() {
         return displayRows;
     }
 
@@ -120,7 +122,7 @@ public final class DnsLookup {
     public final String formatHeader(String headerTemplate) {
         // The arguments are, in order, the host name, the server host, the server IP and the query
         // time. The template may refer to at most these four.
-        String result = String.format(headerTemplate, Arrays.copyOf(new Object[]{hostName, serverHost, serverIp, getQueryTime()}, 4));
+        String result = String.format(headerTemplate, Arrays.copyOf(new Object[]{hostName, serverHost, serverIp, getQueryDate()}, 4));
         return result;
     }
 
@@ -130,7 +132,7 @@ public final class DnsLookup {
      *
      * @return ArrayList&lt;DnsRecord&gt;
      */
-    public final ArrayList<DnsRecord> getResults() {
+    public final ArrayList<DnsRecord> getAnswers() {
         // Like the display rows, this list is replaced after each search, so callers should fetch
         // it again rather than keep it.
         return results;
@@ -141,7 +143,7 @@ public final class DnsLookup {
      *
      * @return {@link LookupStatus}
      */
-    public final LookupStatus getErrorCode() {
+    public final LookupStatus getStatus() {
         return errorCode;
     }
 
@@ -150,7 +152,7 @@ public final class DnsLookup {
      *
      * @return String
      */
-    public final String getErrorMessage() {
+    public final String getErrorDescription() {
         return errorMessage;
     }
 
@@ -159,7 +161,7 @@ public final class DnsLookup {
      *
      * @return long
      */
-    public final long getElapsedTime() {
+    public final long getQueryTime() {
         return elapsedTime;
     }
 
@@ -177,7 +179,7 @@ public final class DnsLookup {
      *
      * @return String
      */
-    public final String getQueryTime() {
+    public final String getQueryDate() {
         // Style 3 is DateFormat.SHORT in the default locale. The time part always uses the 24-hour
         // pattern, for example 13:05:09.
         DateFormat df1 = DateFormat.getDateInstance(3);
@@ -194,8 +196,8 @@ public final class DnsLookup {
      */
     public final void search(DnsServer dnsServer, String host, List<Integer> types) {
         String dnsServerHostname = dnsServer.getHostName();
-        int dnsServerPortNumber = dnsServer.getPortNumber();
-        boolean dnsProtocol = dnsServer.isTcp();
+        int dnsServerPortNumber = dnsServer.getPort();
+        boolean dnsProtocol = dnsServer.getUseTcp();
 
         serverHost = dnsServerHostname;
         serverPort = dnsServerPortNumber;
@@ -217,15 +219,14 @@ public final class DnsLookup {
             // the search. In that case serverIp keeps the value from the previous search.
             byte[] serverAddress = InetAddress.getByName(serverHost).getAddress();
             byte[] serverBytes = Arrays.copyOf(serverAddress, serverAddress.length);
-            v.d(serverBytes);
             StringBuilder sb = new StringBuilder();
-            sb.append(u.e(v.i(serverBytes, 0)));
+            sb.append(Byte.toUnsignedInt(serverBytes[0]));
             sb.append(".");
-            sb.append(u.e(v.i(serverBytes, 1)));
+            sb.append(Byte.toUnsignedInt(serverBytes[1]));
             sb.append(".");
-            sb.append(u.e(v.i(serverBytes, 2)));
+            sb.append(Byte.toUnsignedInt(serverBytes[2]));
             sb.append(".");
-            sb.append(u.e(v.i(serverBytes, 3)));
+            sb.append(Byte.toUnsignedInt(serverBytes[3]));
             serverIp = sb.toString();
             resolver.setAddress(InetAddress.getByName(serverHost));
             if (serverPort == 53) {
@@ -239,7 +240,7 @@ public final class DnsLookup {
                 resolver.setTCP(true);
             }
 
-            k.a.a.a("---> Search with " + serverHost + ":" + serverPort + "[" + useTcp + "]");
+            Timber.d("---> Search with " + serverHost + ":" + serverPort + "[" + useTcp + "]");
 
             // The trailing dot makes the name absolute, so no search domain is appended to it.
             Name hostNameQuery = Name.fromString(host + ".");
@@ -262,15 +263,14 @@ public final class DnsLookup {
                             InetAddress hostAddress = InetAddress.getByName(host);
                             byte[] byteArray = hostAddress.getAddress();
                             byte[] addressBytes = Arrays.copyOf(byteArray, byteArray.length);
-                            v.d(addressBytes);
 
-                            hostNameValue = u.e(v.i(addressBytes, 0)) + "." +
-                                    u.e(v.i(addressBytes, 1)) + "." +
-                                    u.e(v.i(addressBytes, 2)) + "." +
-                                    u.e(v.i(addressBytes, 3));
-                            k.a.a.a("---> host name " + host + " convert to " + hostNameValue);
+                            hostNameValue = Byte.toUnsignedInt(addressBytes[0]) + "." +
+                                    Byte.toUnsignedInt(addressBytes[1]) + "." +
+                                    Byte.toUnsignedInt(addressBytes[2]) + "." +
+                                    Byte.toUnsignedInt(addressBytes[3]);
+                            Timber.d("---> host name " + host + " convert to " + hostNameValue);
                         } catch (Exception e2) {
-                            k.a.a.a("---> Can't convert host to IP. Leave as is.");
+                            Timber.d("---> Can't convert host to IP. Leave as is.");
                         }
                     }
                     hostNameQuery = ReverseMap.fromAddress(hostNameValue);
@@ -352,7 +352,7 @@ public final class DnsLookup {
                     displayRows.add(new TxtRecordTtl(record7));
                 } else if (entry instanceof CNAMERecord) {
                     TxtRecord record8 = new TxtRecord(host,
-                            element.getSection(), ((CNAMERecord) entry).getAlias().toString(), DnsType.TXT, entry.rdataToString(), ((CNAMERecord) entry).getTTL());
+                            element.getSection(), ((CNAMERecord) entry).getAlias().toString(), DnsType.CNAME, entry.rdataToString(), ((CNAMERecord) entry).getTTL());
                     results.add(record8);
                     displayRows.add(new TxtRecordTtl(record8));
                 } else if (entry instanceof SRVRecord) {
@@ -380,7 +380,7 @@ public final class DnsLookup {
                 }
             }
         } catch (Exception e) {
-            k.a.a.a(">>>>>>> INET EXCEPTION = " + e.getMessage() + " => " + e.getStackTrace());
+            Timber.d(">>>>>>> INET EXCEPTION = " + e.getMessage() + " => " + e.getStackTrace());
             if (e instanceof PortUnreachableException) {
                 errorCode = LookupStatus.PORT_UNREACHABLE;
                 errorMessage = String.valueOf(e.getMessage());
@@ -407,10 +407,14 @@ public final class DnsLookup {
             }
         } finally {
             // Sort the records
-            results = new ArrayList<>(f.a0.h_2.u(new CopyOnWriteArrayList(results), new ByRecordType()));
+            results = new ArrayList<>(CollectionsKt.sortedWith(new CopyOnWriteArrayList(results), new ByRecordType()));
             // Sort the display data as well
-            displayRows = new ArrayList<>(f.a0.h_2.u(new CopyOnWriteArrayList(displayRows), new ByDisplayOrder()));
+            displayRows = new ArrayList<>(CollectionsKt.sortedWith(new CopyOnWriteArrayList(displayRows), new ByDisplayOrder()));
         }
+    }
+
+    public final void setListener(Runnable lookupListener) {
+        listener = lookupListener;
     }
 
     public final void setResponse(DnsResponse dnsResponse) {
@@ -421,7 +425,7 @@ public final class DnsLookup {
     private static final class ByRecordType implements Comparator<DnsRecord> {
         @Override
         public int compare(DnsRecord left, DnsRecord right) {
-            return f.b0.a.a(left.getDnsType().getSortOrder(), right.getDnsType().getSortOrder());
+            return ComparisonsKt.compareValues(left.getDnsRecordType().getSortOrder(), right.getDnsRecordType().getSortOrder());
         }
     }
 
@@ -429,7 +433,7 @@ public final class DnsLookup {
     private static final class ByDisplayOrder implements Comparator<TtlProvider> {
         @Override
         public int compare(TtlProvider left, TtlProvider right) {
-            return f.b0.a.a(left.getSortOrder(), right.getSortOrder());
+            return ComparisonsKt.compareValues(left.getTtl(), right.getTtl());
         }
     }
 }

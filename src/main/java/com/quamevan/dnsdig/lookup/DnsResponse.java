@@ -62,7 +62,7 @@ public final class DnsResponse {
      * Opcode 3 and anything from 6 up have no name here and show as "UNASSIGNED".
      */
     @NotNull
-    public final String getOpcodeName() {
+    public final String getOpCode() {
         String opcodeName;
         switch(opcode) {
             case 0:
@@ -93,7 +93,7 @@ public final class DnsResponse {
      * and anything else is "UNKNOWN".
      */
     @NotNull
-    public final String getRcodeName() {
+    public final String getStatus() {
         String rcodeName;
         switch(rcode) {
             case 0:
@@ -184,7 +184,7 @@ public final class DnsResponse {
         return tc;
     }
 
-    public final int getRecordCount() {
+    public final int getRecordNum() {
         return recordCount;
     }
 }

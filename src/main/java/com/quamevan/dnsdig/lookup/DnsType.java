@@ -90,20 +90,24 @@ public enum DnsType {
         this.order = order;
     }
 
-    public final boolean getStandard() {
+    public final boolean isCommonType() {
         return standard;
     }
 
-    public final String getName() {
+    public final String getTypeName() {
         return name;
     }
 
-    public final int getCode() {
+    public final int getTypeCode() {
         return code;
     }
 
-    public final int getOrder() {
+    public final int getSortOrder() {
         return order;
+    }
+
+    public static DnsType fromName(String dnsAsString) {
+        return Companion.fromName(dnsAsString);
     }
 
     public static final class Companion {
@@ -114,13 +118,13 @@ public enum DnsType {
             // Linear scan. Each code appears on one constant only, so the first match is the only
             // one.
             for (DnsType type : DnsType.values()) {
-                if (type.getCode() == code) {
+                if (type.getTypeCode() == code) {
                     result = type;
                     break;
                 }
             }
-            if (result != null && result.getName() != null) {
-                return result.getName();
+            if (result != null && result.getTypeName() != null) {
+                return result.getTypeName();
             }
             // A code with no constant, such as the default priority 0, yields "OTHER" rather than
             // null.
@@ -131,7 +135,7 @@ public enum DnsType {
             for (DnsType type : DnsType.values()) {
                 // Exact, case-sensitive match, so "mx" finds nothing. A null argument also ends in
                 // null because equals(null) is false.
-                if (type.getName().equals(dnsAsString)) {
+                if (type.getTypeName().equals(dnsAsString)) {
                     return type;
                 }
             }

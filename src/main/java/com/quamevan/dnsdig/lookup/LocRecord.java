@@ -62,6 +62,10 @@ public final class LocRecord extends DnsRecord {
         return size;
     }
 
+    public final double getHorizontalPrecision() {
+        return horizontalPrecision;
+    }
+
     public final double getVerticalPrecision() {
         return verticalPrecision;
     }

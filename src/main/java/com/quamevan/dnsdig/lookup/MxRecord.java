@@ -1,6 +1,6 @@
 package com.quamevan.dnsdig.lookup;
 
-import f.k0.d_2;
+import kotlin.text.StringsKt;
 
 /**
  * preference is its own field. The base priority stays 0 because the five-argument super
@@ -36,6 +36,6 @@ public final class MxRecord extends DnsRecord {
     }
 
     public final String getTargetHost() {
-        return d_2.F(target, ".");
+        return StringsKt.removeSuffix(target, ".");
     }
 }

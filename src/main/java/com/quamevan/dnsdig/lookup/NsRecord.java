@@ -1,6 +1,6 @@
 package com.quamevan.dnsdig.lookup;
 
-import f.k0.d_2;
+import kotlin.text.StringsKt;
 
 public final class NsRecord extends DnsRecord {
     private final String nameServer;
@@ -24,6 +24,6 @@ public final class NsRecord extends DnsRecord {
     }
 
     public final String getNameServerHost() {
-        return d_2.F(nameServer, ".");
+        return StringsKt.removeSuffix(nameServer, ".");
     }
 }

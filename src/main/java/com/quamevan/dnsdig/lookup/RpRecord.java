@@ -24,7 +24,7 @@ public final class RpRecord extends DnsRecord {
                 this.getRecordAsText()) + footer;
     }
 
-    public final String getHostname() {
+    public final String getHostName() {
         return hostname;
     }
 

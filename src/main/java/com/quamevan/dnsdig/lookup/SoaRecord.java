@@ -1,6 +1,6 @@
 package com.quamevan.dnsdig.lookup;
 
-import f.k0.d_2;
+import kotlin.text.StringsKt;
 
 public final class SoaRecord extends DnsRecord {
     private final String hostname;
@@ -66,6 +66,6 @@ public final class SoaRecord extends DnsRecord {
     }
 
     public final String getAdminMailbox() {
-        return d_2.F(d_2.j(adminMailbox, '.', '@', true), ".");
+        return StringsKt.removeSuffix(StringsKt.replaceFirst(adminMailbox, '.', '@', true), ".");
     }
 }

@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.AddressRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ARecordTtl implements TtlProvider {
    private final AddressRecord record;
 
    public ARecordTtl(AddressRecord dnsRecordA) {
-      Intrinsics.e(dnsRecordA, "dnsRecordA");
+      Intrinsics.checkNotNullParameter(dnsRecordA, "dnsRecordA");
       this.record = dnsRecordA;
    }
 
@@ -17,7 +17,7 @@ public final class ARecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final AddressRecord getRecord() {

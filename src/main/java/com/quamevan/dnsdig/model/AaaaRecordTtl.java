@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.HostAddressRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AaaaRecordTtl implements TtlProvider {
    private final HostAddressRecord record;
 
    public AaaaRecordTtl(HostAddressRecord dnsRecordAAAA) {
-      Intrinsics.e(dnsRecordAAAA, "dnsRecordAAAA");
+      Intrinsics.checkNotNullParameter(dnsRecordAAAA, "dnsRecordAAAA");
       this.record = dnsRecordAAAA;
    }
 
@@ -17,7 +17,7 @@ public final class AaaaRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final HostAddressRecord getRecord() {

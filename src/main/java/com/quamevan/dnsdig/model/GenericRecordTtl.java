@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.DnsRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GenericRecordTtl implements TtlProvider {
    private final DnsRecord record;
 
    public GenericRecordTtl(DnsRecord dnsRecord) {
-      Intrinsics.e(dnsRecord, "dnsRecord");
+      Intrinsics.checkNotNullParameter(dnsRecord, "dnsRecord");
       this.record = dnsRecord;
    }
 
@@ -17,7 +17,7 @@ public final class GenericRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final DnsRecord getRecord() {

@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.LocRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocRecordTtl implements TtlProvider {
    private final LocRecord record;
 
    public LocRecordTtl(LocRecord dnsRecordLOC) {
-      Intrinsics.e(dnsRecordLOC, "dnsRecordLOC");
+      Intrinsics.checkNotNullParameter(dnsRecordLOC, "dnsRecordLOC");
       this.record = dnsRecordLOC;
    }
 
@@ -17,7 +17,7 @@ public final class LocRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final LocRecord getRecord() {

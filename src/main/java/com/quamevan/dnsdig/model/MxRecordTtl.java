@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.MxRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MxRecordTtl implements TtlProvider {
    private final MxRecord record;
 
    public MxRecordTtl(MxRecord dnsRecordMX) {
-      Intrinsics.e(dnsRecordMX, "dnsRecordMX");
+      Intrinsics.checkNotNullParameter(dnsRecordMX, "dnsRecordMX");
       this.record = dnsRecordMX;
    }
 
@@ -18,7 +18,7 @@ public final class MxRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000 + this.record.getPreference();
+      return this.record.getDnsRecordType().getSortOrder() * 1000 + this.record.getPreference();
    }
 
    public final MxRecord getRecord() {

@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.NsRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NsRecordTtl implements TtlProvider {
    private final NsRecord record;
 
    public NsRecordTtl(NsRecord dnsRecordNS) {
-      Intrinsics.e(dnsRecordNS, "dnsRecordNS");
+      Intrinsics.checkNotNullParameter(dnsRecordNS, "dnsRecordNS");
       this.record = dnsRecordNS;
    }
 
@@ -17,7 +17,7 @@ public final class NsRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final NsRecord getRecord() {

@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.PtrRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PtrRecordTtl implements TtlProvider {
    private final PtrRecord record;
 
    public PtrRecordTtl(PtrRecord dnsRecordPTR) {
-      Intrinsics.e(dnsRecordPTR, "dnsRecordPTR");
+      Intrinsics.checkNotNullParameter(dnsRecordPTR, "dnsRecordPTR");
       this.record = dnsRecordPTR;
    }
 
@@ -17,7 +17,7 @@ public final class PtrRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final PtrRecord getRecord() {

@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.RpRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RpRecordTtl implements TtlProvider {
    private final RpRecord record;
 
    public RpRecordTtl(RpRecord dnsRecordRP) {
-      Intrinsics.e(dnsRecordRP, "dnsRecordRP");
+      Intrinsics.checkNotNullParameter(dnsRecordRP, "dnsRecordRP");
       this.record = dnsRecordRP;
    }
 
@@ -17,7 +17,7 @@ public final class RpRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final RpRecord getRecord() {

@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.SoaRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoaRecordTtl implements TtlProvider {
    private final SoaRecord record;
 
    public SoaRecordTtl(SoaRecord dnsRecordSOA) {
-      Intrinsics.e(dnsRecordSOA, "dnsRecordSOA");
+      Intrinsics.checkNotNullParameter(dnsRecordSOA, "dnsRecordSOA");
       this.record = dnsRecordSOA;
    }
 
@@ -17,7 +17,7 @@ public final class SoaRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final SoaRecord getRecord() {

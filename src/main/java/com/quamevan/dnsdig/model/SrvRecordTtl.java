@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.SrvRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SrvRecordTtl implements TtlProvider {
    private final SrvRecord record;
 
    public SrvRecordTtl(SrvRecord dnsRecordSRV) {
-      Intrinsics.e(dnsRecordSRV, "dnsRecordSRV");
+      Intrinsics.checkNotNullParameter(dnsRecordSRV, "dnsRecordSRV");
       this.record = dnsRecordSRV;
    }
 
@@ -17,7 +17,7 @@ public final class SrvRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final SrvRecord getRecord() {

@@ -2,13 +2,13 @@ package com.quamevan.dnsdig.model;
 
 import com.quamevan.dnsdig.lookup.TxtRecord;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TxtRecordTtl implements TtlProvider {
    private final TxtRecord record;
 
    public TxtRecordTtl(TxtRecord dnsRecordTXT) {
-      Intrinsics.e(dnsRecordTXT, "dnsRecordTXT");
+      Intrinsics.checkNotNullParameter(dnsRecordTXT, "dnsRecordTXT");
       this.record = dnsRecordTXT;
    }
 
@@ -17,7 +17,7 @@ public final class TxtRecordTtl implements TtlProvider {
     */
    @Override
    public int getTtl() {
-      return this.record.getDnsRecordType().getPriority() * 1000;
+      return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
    public final TxtRecord getRecord() {

@@ -1,6 +1,6 @@
 package com.quamevan.dnsdig.util;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DecimalFormat;
 
@@ -46,7 +46,7 @@ public final class GeoFormat {
 
       sb.append("\" " + positiveLabel);
       String result = sb.toString();
-      Intrinsics.d(result, "sb.toString()");
+      Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
       return result;
    }
 }

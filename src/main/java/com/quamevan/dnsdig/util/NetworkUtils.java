@@ -4,14 +4,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import f.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports whether the active network is connected; any missing piece along the way gives false.
  */
 public final class NetworkUtils {
    public static final boolean isNetworkConnected(Context context) {
-      Intrinsics.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       Object systemService = context.getSystemService("connectivity");
       // A missing or unexpected connectivity service is treated as no network instead of failing
       // the cast.
