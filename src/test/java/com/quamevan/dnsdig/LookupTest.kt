@@ -60,10 +60,10 @@ fun MainActivity.waitForLookup() {
     }
 }
 
-/** The text views of each record row, in the list's order. */
-fun MainActivity.rowViews(): List<View> {
+/** Each record row's view, in the list's order, scrolled into sight and passed on while it shows. */
+fun MainActivity.rowViews(): Sequence<View> {
     val list = findViewById<RecyclerView>(R.id.answerRecyclerViewId)
-    return (0 until list.adapter!!.itemCount).map { position ->
+    return (0 until list.adapter!!.itemCount).asSequence().map { position ->
         list.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView
@@ -76,7 +76,7 @@ fun texts(view: View): List<String> = when (view) {
     else -> emptyList()
 }
 
-fun MainActivity.rows(): List<List<String>> = rowViews().map { texts(it) }
+fun MainActivity.rows(): List<List<String>> = rowViews().map { texts(it) }.toList()
 
 fun MainActivity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
