@@ -3,7 +3,9 @@ package com.quamevan.dnsdig
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
+import com.quamevan.dnsdig.PortUtilsKt.isValidPort
 import com.quamevan.dnsdig.util.HostClassifier
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -43,9 +45,9 @@ class HostTextWatcher internal constructor(
             dialog.findViewById<TextInputLayout>(ViewIds.addDnsLayout).isErrorEnabled = true
         }
         else {
-            // PortTextWatcher sets this same positive button, so the field edited last decides
-            // whether Add is enabled.
-            dialog.setActionButtonEnabled(WhichButton.POSITIVE, true)
+            // PortTextWatcher sets this same positive button, so Add is enabled only while the
+            // port field holds a valid port too.
+            dialog.setActionButtonEnabled(WhichButton.POSITIVE, isValidPort(dialog.findViewById<EditText>(ViewIds.dnsServerPort).text.toString()))
             dialog.findViewById<ImageView>(ViewIds.errorExclamId).visibility = View.GONE
             // The empty string clears any message left by an earlier branch.
             dialog.findViewById<TextInputLayout>(ViewIds.addDnsLayout).error = ""

@@ -2,6 +2,8 @@ package com.quamevan.dnsdig
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
+import android.widget.ImageView
 import com.quamevan.dnsdig.PortUtilsKt.isValidPort
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -13,8 +15,8 @@ class PortTextWatcher internal constructor(private val dialog: MaterialDialog) :
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     /**
-     * The isValidPort result alone decides the button state. The error text names 1..65535, the
-     * full range of TCP/UDP port numbers.
+     * An invalid port disables Add; a valid one enables it unless the host field shows its
+     * exclamation icon. The error text names 1..65535, the full range of TCP/UDP port numbers.
      */
     override fun afterTextChanged(s: Editable?) {
         if (!isValidPort(s.toString())) {
@@ -22,7 +24,7 @@ class PortTextWatcher internal constructor(private val dialog: MaterialDialog) :
             dialog.findViewById<TextInputLayout>(ViewIds.dnsPortLayout).error = "1..65535"
             dialog.findViewById<TextInputLayout>(ViewIds.dnsPortLayout).isErrorEnabled = true
         } else {
-            dialog.setActionButtonEnabled(WhichButton.POSITIVE, true)
+            dialog.setActionButtonEnabled(WhichButton.POSITIVE, dialog.findViewById<ImageView>(ViewIds.errorExclamId).visibility != View.VISIBLE)
             dialog.findViewById<TextInputLayout>(ViewIds.dnsPortLayout).isErrorEnabled = false
         }
     }

@@ -60,8 +60,8 @@ class DnsListAdapter(
                 Timber.d("---> edit item at $position")
                 Timber.d("---> [$dnsHostTmp, $nickNameTmp, $portNumberTmp, $isUsePort, $isUseTCP]")
                 // Replaces the entry with the draft values. Fields the user never touched keep the
-                // values read above.
-                dnsList.servers[position] = DnsServer(dnsHostTmp, nickNameTmp, portNumberTmp, isUseTCP)
+                // values read above. Without the custom port box the port is 53.
+                dnsList.servers[position] = DnsServer(dnsHostTmp, nickNameTmp, if (isUsePort) portNumberTmp else 53, isUseTCP)
                 // Both saves run on the IO dispatcher. The row is redrawn right away, without
                 // waiting for them to finish.
                 coroutineScope.launch(Dispatchers.IO) {
