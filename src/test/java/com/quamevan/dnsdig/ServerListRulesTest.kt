@@ -68,7 +68,7 @@ class ServerListRulesTest : ServerListTestBase() {
             assertEquals(text, if (valid) null else "1..65535", portLayout.error?.toString())
         }
         host("bad host", R.string.addDnsErrorNotValid)
-        host("-a.example", R.string.addDnsErrorNotValid)
+        listOf("-a.example", "999.1.1.1", "2001:db8::g").forEach { host(it, R.string.addDnsErrorNotValid) }
         host("8.8.4.4", R.string.addDnsErrorHostExist)
         host("", R.string.addDnsErrorEmpty)
         listOf("192.0.2.9", "dns.example", "2001:db8::1").forEach { host(it, null) }

@@ -25,12 +25,14 @@ public final class HostClassifier {
         if (name.isEmpty() || name.length() > 253) {
             return false;
         }
-        for (String label : name.split("\\.", -1)) {
+        String[] labels = name.split("\\.", -1);
+        for (String label : labels) {
             if (!LABEL.matcher(label).matches()) {
                 return false;
             }
         }
-        return true;
+        // The top-level label is never all digits, so "999.1.1.1" is no name
+        return !labels[labels.length - 1].matches("\\d+");
     }
 
     public boolean isIpv4(String host) {
