@@ -211,10 +211,11 @@ class ServerListJobsTest : ServerListTestBase() {
         assertEquals(listOf("8.8.8.8", "8.8.4.4", "lab:5353 [TCP]", "more"), main.tabs())
     }
 
-    /** Item 4: the edit dialog opens filled; Save replaces the server and saves it. */
+    /** Item 4: the edit dialog opens filled; Save replaces the server and saves it, and the chosen server stays chosen. */
     @Test
     fun editServerThroughTheDialog() {
         seed(DnsServer("192.0.2.1"), DnsServer("192.0.2.2", "lab", 5353, true))
+        prefs.edit().putString("CURRENT_DNS_CHOICE", "192.0.2.1").commit()
         val edit = EditScreen(startMain())
         edit.clickInRow(1, R.id.editButton)
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -225,13 +226,19 @@ class ServerListJobsTest : ServerListTestBase() {
         assertTrue(dialog.getCustomView().findViewById<CheckBox>(R.id.checkBoxUsePort).isChecked)
         assertTrue(dialog.getCustomView().findViewById<CheckBox>(R.id.checkBoxUseTcp).isChecked)
 
+        dialog.type(R.id.dnsServerName, "192.0.2.1")
+        assertFalse(dialog.positive().isEnabled)
+        dialog.type(R.id.dnsServerPort, "5300")
+        assertFalse(dialog.positive().isEnabled)
         dialog.type(R.id.dnsServerName, "192.0.2.3")
+        assertTrue(dialog.positive().isEnabled)
         dialog.type(R.id.dnsServerNickName, "lab2")
         dialog.check(R.id.checkBoxUsePort)
         dialog.check(R.id.checkBoxUseTcp)
         dialog.positive().performClick()
         waitFor("the edited server to be saved") { saved()[1] == "192.0.2.3 lab2 53 false" }
         assertEquals("lab2 | 192.0.2.3 | 53 [default] | UDP [default]", edit.rowTexts()[1])
+        assertEquals("192.0.2.1", prefs.getString("CURRENT_DNS_CHOICE", null))
     }
 
     /** Item 5: delete removes the row and saves; Undo puts it back in its place and saves. */

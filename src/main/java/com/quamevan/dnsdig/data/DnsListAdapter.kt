@@ -61,13 +61,15 @@ class DnsListAdapter(
                 Timber.d("---> [$dnsHostTmp, $nickNameTmp, $portNumberTmp, $isUsePort, $isUseTCP]")
                 // Replaces the entry with the draft values. Fields the user never touched keep the
                 // values read above. Without the custom port box the port is 53.
+                val isChosen = dnsList.getDnsServerListWithLocals()[dnsList.getCurrentDnsIndex()].hostName == dnsList.servers[position].hostName
                 dnsList.servers[position] = DnsServer(dnsHostTmp, nickNameTmp, if (isUsePort) portNumberTmp else 53, isUseTCP)
                 // Both saves run on the IO dispatcher. The row is redrawn right away, without
                 // waiting for them to finish.
                 coroutineScope.launch(Dispatchers.IO) {
                     dnsList.saveServers()
-                    // The stored choice uses the edited address, so it follows a renamed host.
-                    dnsList.saveDnsChoice(dnsHostTmp)
+                    // Only when the chosen server is edited does the stored choice follow its new
+                    // address.
+                    if (isChosen) dnsList.saveDnsChoice(dnsHostTmp)
                 }
                 notifyItemChanged(position)
             }
@@ -115,8 +117,8 @@ class DnsListAdapter(
                     dialog.findViewById<TextInputLayout>(R.id.addDnsLayout).isErrorEnabled = true
                     return
                 } else {
-                    // Rejects any address for which findServer returns a server.
-                    if (dnsList.findServer(s.toString()) != null) {
+                    // Rejects any address for which findServer returns another server.
+                    if (dnsList.findServer(s.toString()).let { it != null && it !== dnsList.servers[position] }) {
                         dialog.setActionButtonEnabled(WhichButton.POSITIVE, false)
                         dialog.findViewById<ImageView>(R.id.errorExclamId).visibility = View.VISIBLE
                         dialog.findViewById<TextInputLayout>(R.id.addDnsLayout).error = context.resources.getString(R.string.addDnsErrorHostExist)
@@ -130,7 +132,7 @@ class DnsListAdapter(
                             dialog.findViewById<TextInputLayout>(R.id.addDnsLayout).isErrorEnabled = true
                             return
                         } else {
-                            dialog.setActionButtonEnabled(WhichButton.POSITIVE, true)
+                            dialog.setActionButtonEnabled(WhichButton.POSITIVE, portEditText.text.toString().toIntOrNull() != null)
                             dialog.findViewById<ImageView>(R.id.errorExclamId).visibility = View.GONE
                             dialog.findViewById<TextInputLayout>(R.id.addDnsLayout).error = ""
                         }
@@ -152,12 +154,13 @@ class DnsListAdapter(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Empty or non-numeric text gives null and disables Save; portNumberTmp then keeps
-                // the last parsed value. Any integer is accepted.
+                // the last parsed value. Any integer is accepted, but Save stays off while the host
+                // shows its error.
                 val port = s.toString().toIntOrNull()
                 if (port == null) {
                     dialog.setActionButtonEnabled(WhichButton.POSITIVE, false)
                 } else {
-                    dialog.setActionButtonEnabled(WhichButton.POSITIVE, true)
+                    dialog.setActionButtonEnabled(WhichButton.POSITIVE, dialog.findViewById<ImageView>(R.id.errorExclamId).visibility != View.VISIBLE)
                     portNumberTmp = port
                 }
             }
@@ -286,6 +289,7 @@ class DnsListAdapter(
                 // Undo reinserts the removed server at its old index and saves again.
                 dnsList.servers.add(position, itemDeleted)
                 dnsList.saveServers()
+                updateIncludeBoxes(it.rootView)
                 notifyDataSetChanged()
             }
             snack.show()

@@ -55,7 +55,7 @@ public final class HostRepository {
     public final void addAutocompleteItem(@NotNull String autocompleteItemText) {
         Intrinsics.checkNotNullParameter(autocompleteItemText, "autocompleteItemText");
 
-        if (autocompleteItemText.length() == 0) {
+        if (StringsKt.isBlank(autocompleteItemText)) {
             return;
         }
         autocompleteItemText = StringsKt.trim(autocompleteItemText).toString();
