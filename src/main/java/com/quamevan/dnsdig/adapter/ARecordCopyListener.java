@@ -37,10 +37,10 @@ final class ARecordCopyListener
     AddressRecord record = item.getRecord();
     DnsLookup localDnsLookup = DnsLookup.INSTANCE;
     String str3 = localDnsLookup.formatHeader(headerTemplate);
-    localDnsLookup.formatFooter(str2);
+    String footer = localDnsLookup.formatFooter(str2);
     // A false result from ClipboardHelper.copy shows the error message instead of the success one;
     // both use Snackbar's short duration, -1.
-    if (ClipboardHelper.copyToClipboard(context, record.render(str3, str1, str2)))
+    if (ClipboardHelper.copyToClipboard(context, record.render(str3, str1, footer)))
     {
       paramView = viewHolder.itemView;
       paramView = paramView.getRootView();

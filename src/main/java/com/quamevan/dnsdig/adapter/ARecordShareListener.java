@@ -35,8 +35,8 @@ final class ARecordShareListener
     AddressRecord record = item.getRecord();
     DnsLookup localDnsLookup = DnsLookup.INSTANCE;
     String str4 = localDnsLookup.formatHeader(headerTemplate);
-    localDnsLookup.formatFooter(str2);
-    String text = record.render(str4, str1, str2);
+    String footer = localDnsLookup.formatFooter(str2);
+    String text = record.render(str4, str1, footer);
     // The subject is always "A RECORD" whatever the record holds; the sendToShare string goes in
     // as the first argument.
     ShareHelper.shareText(str3, "A RECORD", text, context);

@@ -37,10 +37,10 @@ final class AnyRecordCopyListener
     DnsRecord record = item.getRecord();
     DnsLookup localDnsLookup = DnsLookup.INSTANCE;
     String str3 = localDnsLookup.formatHeader(headerTemplate);
-    localDnsLookup.formatFooter(str2);
+    String footer = localDnsLookup.formatFooter(str2);
     // Success and failure each show only a short (-1) Snackbar on the root view; nothing else
     // signals the outcome.
-    if (ClipboardHelper.copyToClipboard(context, record.render(str3, str1, str2)))
+    if (ClipboardHelper.copyToClipboard(context, record.render(str3, str1, footer)))
     {
       paramView = viewHolder.itemView;
       paramView = paramView.getRootView();

@@ -40,8 +40,8 @@ final class AnyRecordShareListener
     DnsRecord record = item.getRecord();
     DnsLookup localDnsLookup = DnsLookup.INSTANCE;
     String str4 = localDnsLookup.formatHeader(headerTemplate);
-    localDnsLookup.formatFooter(str3);
-    String text = record.render(str4, str2, str3);
+    String footer = localDnsLookup.formatFooter(str3);
+    String text = record.render(str4, str2, footer);
     ShareHelper.shareText(localObject, str1, text, context);
   }
 }

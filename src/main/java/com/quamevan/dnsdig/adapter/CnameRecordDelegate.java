@@ -38,7 +38,6 @@ public final class CnameRecordDelegate
   public final void bindItem(Object object, RecordViewHolder record)
   {
     bindCnameItem((UnknownRecordTtl) object, record);
-    throw null;
   }
 
   public void bindCnameItem(UnknownRecordTtl item, RecordViewHolder viewHolder)
@@ -56,8 +55,6 @@ public final class CnameRecordDelegate
     localObject3 = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMEHost);
     ((TextView)localObject3).setText(localPlaceholderRecord.getHost());
     localObject3 = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMEAlias);
-    // The alias is read but never shown; binding always ends by throwing
-    localPlaceholderRecord.getText();
-    throw null;
+    ((TextView)localObject3).setText(localPlaceholderRecord.getText());
   }
 }

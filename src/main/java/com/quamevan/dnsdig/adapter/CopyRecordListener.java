@@ -44,7 +44,7 @@ final class CopyRecordListener implements View.OnClickListener {
          DnsLookup lookup = DnsLookup.INSTANCE;
          String header = lookup.formatHeader(headerTemplate);
          String footer = lookup.formatFooter(footerTemplate);
-         String content = record.render(header, recordTemplate, footerTemplate);
+         String content = record.render(header, recordTemplate, footer);
          View view;
          int messageId;
          // Both branches use the row's root view as the snackbar anchor, not the row itself. Only

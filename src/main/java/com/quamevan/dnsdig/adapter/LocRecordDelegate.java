@@ -115,12 +115,11 @@ public final class LocRecordDelegate extends RecordDelegate<LocRecordTtl> {
             String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
 
             String header = DnsLookup.INSTANCE.formatHeader(headerTemplate);
-            // the footer template itself is passed on, not the formatted footer
-            DnsLookup.INSTANCE.formatFooter(footerTemplate);
+            String footer = DnsLookup.INSTANCE.formatFooter(footerTemplate);
             String clipboardText = locRecordTtl.getRecord().render(
                     header,
                     recordTemplate,
-                    footerTemplate
+                    footer
             );
 
             // copyText reports failure only through its return value; either outcome ends in a
@@ -141,12 +140,11 @@ public final class LocRecordDelegate extends RecordDelegate<LocRecordTtl> {
             String shareTitle = context.getString(R.string.sendToShare);
 
             String header = DnsLookup.INSTANCE.formatHeader(headerTemplate);
-            // the footer template itself is passed on, not the formatted footer
-            DnsLookup.INSTANCE.formatFooter(footerTemplate);
+            String footer = DnsLookup.INSTANCE.formatFooter(footerTemplate);
             String recordText = locRecordTtl.getRecord().render(
                     header,
                     recordTemplate,
-                    footerTemplate
+                    footer
             );
 
             // The fixed "LOC RECORD" literal sits next to the localized title; the MX and NS

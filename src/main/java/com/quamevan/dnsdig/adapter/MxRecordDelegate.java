@@ -90,12 +90,11 @@ public final class MxRecordDelegate extends RecordDelegate<MxRecordTtl> {
             String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
 
             String header = DnsLookup.INSTANCE.formatHeader(headerTemplate);
-            // the footer template itself is passed on, not the formatted footer
-            DnsLookup.INSTANCE.formatFooter(footerTemplate);
+            String footer = DnsLookup.INSTANCE.formatFooter(footerTemplate);
             String clipboardText = mxRecordTtl.getRecord().render(
                     header,
                     recordTemplate,
-                    footerTemplate
+                    footer
             );
 
             // Success and failure both end in a short Snackbar anchored to the root view rather
@@ -116,12 +115,11 @@ public final class MxRecordDelegate extends RecordDelegate<MxRecordTtl> {
             String shareTitle = context.getString(R.string.sendToShare);
 
             String header = DnsLookup.INSTANCE.formatHeader(headerTemplate);
-            // the footer template itself is passed on, not the formatted footer
-            DnsLookup.INSTANCE.formatFooter(footerTemplate);
+            String footer = DnsLookup.INSTANCE.formatFooter(footerTemplate);
             String recordText = mxRecordTtl.getRecord().render(
                     header,
                     recordTemplate,
-                    footerTemplate
+                    footer
             );
 
             // "MX RECORD" is a fixed literal, unlike the localized title from sendToShare.

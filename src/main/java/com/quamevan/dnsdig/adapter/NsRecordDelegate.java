@@ -78,12 +78,11 @@ public final class NsRecordDelegate extends RecordDelegate<NsRecordTtl> {
             String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
 
             String header = DnsLookup.INSTANCE.formatHeader(headerTemplate);
-            // the footer template itself is passed on, not the formatted footer
-            DnsLookup.INSTANCE.formatFooter(footerTemplate);
+            String footer = DnsLookup.INSTANCE.formatFooter(footerTemplate);
             String clipboardText = nsRecordTtl.getRecord().render(
                     header,
                     recordTemplate,
-                    footerTemplate
+                    footer
             );
 
             // The Snackbar is attached to the root view rather than the clicked row.
@@ -105,12 +104,11 @@ public final class NsRecordDelegate extends RecordDelegate<NsRecordTtl> {
             String shareTitle = context.getString(R.string.sendToShare);
 
             String header = DnsLookup.INSTANCE.formatHeader(headerTemplate);
-            // the footer template itself is passed on, not the formatted footer
-            DnsLookup.INSTANCE.formatFooter(footerTemplate);
+            String footer = DnsLookup.INSTANCE.formatFooter(footerTemplate);
             String recordText = nsRecordTtl.getRecord().render(
                     header,
                     recordTemplate,
-                    footerTemplate
+                    footer
             );
 
             // "NS RECORD" is a fixed literal passed before the rendered text.

@@ -100,12 +100,11 @@ public final class PtrRecordDelegate extends RecordDelegate<PtrRecordTtl> {
 
                 final PtrRecord ptrRecord = item.getRecord();
                 final String header = DnsLookup.INSTANCE.formatHeader(clipboardTemplateHeader);
-                // the footer template itself is passed on
-                DnsLookup.INSTANCE.formatFooter(clipboardTemplateFooter);
+                final String footer = DnsLookup.INSTANCE.formatFooter(clipboardTemplateFooter);
                 final String toClipboard = ptrRecord.render(
                         header,
                         recordPTRClipboardTemplate,
-                        clipboardTemplateFooter);
+                        footer);
 
                 // copyToClipboard reports success as a boolean, and either outcome is shown as a
                 // short snackbar on the root view.
@@ -133,12 +132,11 @@ public final class PtrRecordDelegate extends RecordDelegate<PtrRecordTtl> {
 
                 final PtrRecord ptrRecord = item.getRecord();
                 final String header = DnsLookup.INSTANCE.formatHeader(clipboardTemplateHeader);
-                // the footer template itself is passed on
-                DnsLookup.INSTANCE.formatFooter(clipboardTemplateFooter);
+                final String footer = DnsLookup.INSTANCE.formatFooter(clipboardTemplateFooter);
                 final String content = ptrRecord.render(
                         header,
                         recordPTRClipboardTemplate,
-                        clipboardTemplateFooter);
+                        footer);
 
                 // The title passed here is a fixed, untranslated string.
                 ShareHelper.shareText(sendToStr, "PTR RECORD", content, context);

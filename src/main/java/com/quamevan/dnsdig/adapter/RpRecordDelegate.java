@@ -98,12 +98,11 @@ public final class RpRecordDelegate extends RecordDelegate<RpRecordTtl> {
                 // The record is fetched again when clicked rather than reused from bind.
                 final RpRecord rpRecord = item.getRecord();
                 final String header = DnsLookup.INSTANCE.formatHeader(clipboardTemplateHeader);
-                // the footer template itself is passed on
-                DnsLookup.INSTANCE.formatFooter(clipboardTemplateFooter);
+                final String footer = DnsLookup.INSTANCE.formatFooter(clipboardTemplateFooter);
                 final String toClipboard = rpRecord.render(
                         header,
                         recordRPClipboardTemplate,
-                        clipboardTemplateFooter);
+                        footer);
 
                 // The helper's boolean decides between the success and error snackbar, both short
                 // and anchored on the root view.
@@ -131,12 +130,11 @@ public final class RpRecordDelegate extends RecordDelegate<RpRecordTtl> {
 
                 final RpRecord rpRecord = item.getRecord();
                 final String header = DnsLookup.INSTANCE.formatHeader(clipboardTemplateHeader);
-                // the footer template itself is passed on
-                DnsLookup.INSTANCE.formatFooter(clipboardTemplateFooter);
+                final String footer = DnsLookup.INSTANCE.formatFooter(clipboardTemplateFooter);
                 final String content = rpRecord.render(
                         header,
                         recordRPClipboardTemplate,
-                        clipboardTemplateFooter);
+                        footer);
 
                 // The title is a fixed, untranslated string.
                 ShareHelper.shareText(sendToStr, "RP RECORD", content, context);

@@ -40,7 +40,7 @@ final class ShareRecordListener implements View.OnClickListener {
       DnsLookup lookup = DnsLookup.INSTANCE;
       String header = lookup.formatHeader(headerTemplate);
       String footer = lookup.formatFooter(footerTemplate);
-      String content = record.render(header, recordTemplate, footerTemplate);
+      String content = record.render(header, recordTemplate, footer);
       Context context = this.context;
       Intrinsics.checkNotNullExpressionValue(context, "context");
       // The subject label passed here is a fixed string, not a localized resource.

@@ -36,10 +36,9 @@ final class SoaCopyListener implements View.OnClickListener {
         String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
         DnsLookup lookup = DnsLookup.INSTANCE;
         String header = lookup.formatHeader(headerTemplate);
-        // the footer template itself, not the formatted footer, is rendered
-        lookup.formatFooter(footerTemplate);
+        String footer = lookup.formatFooter(footerTemplate);
         SoaRecord record = item.getRecord();
-        String text = record.render(header, template, footerTemplate);
+        String text = record.render(header, template, footer);
         // A failed copy returns false and is reported by a message rather than thrown.
         boolean success = ClipboardHelper.copyToClipboard(context, text);
 

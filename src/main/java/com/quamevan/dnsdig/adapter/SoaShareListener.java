@@ -34,10 +34,9 @@ final class SoaShareListener implements View.OnClickListener {
         String sendText = context.getString(R.string.sendToShare);
         DnsLookup lookup = DnsLookup.INSTANCE;
         String header = lookup.formatHeader(headerTemplate);
-        // the footer template itself, not the formatted footer, is rendered
-        lookup.formatFooter(footerTemplate);
+        String footer = lookup.formatFooter(footerTemplate);
         SoaRecord record = item.getRecord();
-        String content = record.render(header, template, footerTemplate);
+        String content = record.render(header, template, footer);
 
         // The "SOA RECORD" title is a fixed literal and is not taken from string resources like
         // the other texts.

@@ -36,10 +36,9 @@ final class SrvCopyListener implements View.OnClickListener {
         String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
         DnsLookup lookup = DnsLookup.INSTANCE;
         String header = lookup.formatHeader(headerTemplate);
-        // the footer template itself, not the formatted footer, is rendered
-        lookup.formatFooter(footerTemplate);
+        String footer = lookup.formatFooter(footerTemplate);
         SrvRecord record = item.getRecord();
-        String text = record.render(header, template, footerTemplate);
+        String text = record.render(header, template, footer);
         // Copy failure is signalled by a false return, not an exception, and only changes which
         // message is shown.
         boolean success = ClipboardHelper.copyToClipboard(context, text);

@@ -35,9 +35,8 @@ final class TxtCopyListener implements View.OnClickListener {
         String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
         DnsLookup lookup = DnsLookup.INSTANCE;
         String header = lookup.formatHeader(headerTemplate);
-        // the footer template itself, not the formatted footer, is rendered
-        lookup.formatFooter(footerTemplate);
-        String text = item.getRecord().render(header, template, footerTemplate);
+        String footer = lookup.formatFooter(footerTemplate);
+        String text = item.getRecord().render(header, template, footer);
         // A false result selects the error message. Nothing is thrown on failure.
         boolean success = ClipboardHelper.copyToClipboard(context, text);
 

@@ -34,10 +34,9 @@ final class TxtShareListener implements View.OnClickListener {
         String sendText = context.getString(R.string.sendToShare);
         DnsLookup lookup = DnsLookup.INSTANCE;
         String header = lookup.formatHeader(headerTemplate);
-        // the footer template itself, not the formatted footer, is rendered
-        lookup.formatFooter(footerTemplate);
+        String footer = lookup.formatFooter(footerTemplate);
         TxtRecord record = item.getRecord();
-        String content = record.render(header, template, footerTemplate);
+        String content = record.render(header, template, footer);
 
         // The "TXT RECORD" title is a fixed literal, unlike the resource strings used above.
         ShareHelper.shareText(sendText, "TXT RECORD", content, context);

@@ -2,8 +2,7 @@ package com.quamevan.dnsdig.lookup;
 
 public final class PlaceholderRecord extends DnsRecord {
     public final String getText() {
-        // throw null always raises NullPointerException.
-        throw null;
+        return getRecordAsText();
     }
 
     /**
