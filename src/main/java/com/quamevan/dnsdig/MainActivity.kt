@@ -171,6 +171,15 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
 
         // move to worker thread
         var quickScan = false
+        // The first tab added to a TabLayout is selected automatically. Once the type tabs are
+        // filled, a valid position exists and getTabAt does not return null.
+        val tabPos = tabLayout.selectedTabPosition
+        val lookupTabSelected = tabLayout.getTabAt(tabPos)
+        val dnsType = DnsType.fromName(
+            lookupTabSelected!!.text.toString()
+        )
+        // The views are read here on the main thread; the IO block below only uses these values.
+        val host = hostEditText.text.toString()
         // The lookup runs on the IO dispatcher. When it finishes, the code resumes on the caller's
         // dispatcher, which is Main (see the click listener), so the view updates below run on the
         // main thread.
@@ -179,21 +188,14 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             // this lookup only.
             DnsLookup.clearResults()
 
-            // The first tab added to a TabLayout is selected automatically. Once the type tabs are
-            // filled, a valid position exists and getTabAt does not return null.
-            val tabPos = tabLayout.selectedTabPosition
-            val lookupTabSelected = tabLayout.getTabAt(tabPos)
-            val dnsType = DnsType.fromName(
-                lookupTabSelected!!.text.toString()
-            )
             // Send analytics
             val bundle = Bundle()
             bundle.putString("searchfor", dnsType?.getTypeName())
             firebaseAnalytics.logEvent("newsearch", bundle)
             // Every search is added to history before it runs, whether or not it succeeds.
-            searchRepository.addAutocompleteItem(hostEditText.text.toString().trim())
+            searchRepository.addAutocompleteItem(host.trim())
 
-            DnsLookup.search(dnsServerSearchItem, hostEditText.text.toString(), listOf(dnsType!!.getTypeCode()))
+            DnsLookup.search(dnsServerSearchItem, host, listOf(dnsType!!.getTypeCode()))
             // An ANY query that succeeds with zero answers is repeated as a single search over
             // every common type except PTR. quickScan then shows a snackbar explaining the
             // substitution. `and` evaluates all three conditions.
@@ -202,7 +204,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
                 (DnsLookup.getAnswers().size == 0)) {
                 quickScan = true
                 Timber.d("---> make quick scan")
-                DnsLookup.search(dnsServerSearchItem, hostEditText.text.toString(),
+                DnsLookup.search(dnsServerSearchItem, host,
                     DnsType.values().filter { it.isCommonType() and (it.getTypeCode() != DnsType.PTR.getTypeCode()) }
                         .map { it.getTypeCode() }
                 )
@@ -646,6 +648,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
                 )
 
                 tabListVisible = !tabListVisible
+                dnsRepository.setTabListVisible(tabListVisible)
             }
         })
         hostEditText.setOnEditorActionListener(HostEditorActionListener())

@@ -14,6 +14,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.quamevan.dnsdig.data.DnsServer
 import com.quamevan.dnsdig.data.DnsServerList
+import com.quamevan.dnsdig.lookup.DnsLookup
+import com.quamevan.dnsdig.lookup.RecordSection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -144,6 +146,10 @@ class LookupTest {
             activity.search(host, "PTR")
             assertTrue(activity.rows().contains(listOf("PTR", "192.0.2.10", "host.example.test.", "1h30m", "")))
         }
+        // A type after PTR asks for the host again, not for its reverse-lookup name.
+        DnsLookup.INSTANCE.search(DnsServer("127.0.0.1", "test", server.port, false), "host.example.test", listOf(12, 1))
+        assertEquals(listOf("A", "PTR"), DnsLookup.INSTANCE.getAnswers().filter { it.answerSection == RecordSection.ANSWER_SECTION }
+            .map { it.dnsRecordType.getTypeName() }.sorted())
     }
 
     @Test

@@ -227,7 +227,7 @@ public final class DnsLookup {
             sb.append(Byte.toUnsignedInt(serverBytes[2]));
             sb.append(".");
             sb.append(Byte.toUnsignedInt(serverBytes[3]));
-            serverIp = sb.toString();
+            serverIp = serverBytes.length == 4 ? sb.toString() : InetAddress.getByAddress(serverBytes).getHostAddress();
             resolver.setAddress(InetAddress.getByName(serverHost));
             if (serverPort == 53) {
                 resolver.setPort(53);
@@ -248,8 +248,9 @@ public final class DnsLookup {
             Iterator it = types.iterator();
             while (it.hasNext()) {
                 int dnsType = ((Number) it.next()).intValue();
+                Name name = hostNameQuery;
                 // Type code 12 is PTR. The query name becomes the reverse-lookup name of an
-                // address instead of the host itself.
+                // address instead of the host itself, for this type only.
                 if (dnsType == 12) {
                     // PTR queries need an IP, so a host name is resolved first
                     boolean hostIsName = new HostClassifier().isHostName(host);
@@ -273,9 +274,8 @@ public final class DnsLookup {
                             Timber.d("---> Can't convert host to IP. Leave as is.");
                         }
                     }
-                    hostNameQuery = ReverseMap.fromAddress(hostNameValue);
+                    name = ReverseMap.fromAddress(hostNameValue);
                 }
-                Name name = hostNameQuery;
                 // Class 1 is the IN (Internet) class. Each type in the list is sent as a separate
                 // query.
                 Message query = Message.newQuery(Record.newRecord(name, dnsType, 1));

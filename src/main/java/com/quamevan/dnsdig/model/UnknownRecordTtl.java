@@ -3,7 +3,11 @@ package com.quamevan.dnsdig.model;
 import com.quamevan.dnsdig.lookup.PlaceholderRecord;
 
 public final class UnknownRecordTtl implements TtlProvider {
-   private PlaceholderRecord record;
+   private final PlaceholderRecord record;
+
+   public UnknownRecordTtl(PlaceholderRecord record) {
+      this.record = record;
+   }
 
    /**
     * Same scaling as the other providers: type priority times 1000.
