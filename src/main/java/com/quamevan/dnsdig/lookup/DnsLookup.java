@@ -24,18 +24,17 @@ import java.net.UnknownHostException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.xbill.DNS.AAAARecord;
 import org.xbill.DNS.ARecord;
 import org.xbill.DNS.CNAMERecord;
+import org.xbill.DNS.DClass;
 import org.xbill.DNS.LOCRecord;
 import org.xbill.DNS.MXRecord;
 import org.xbill.DNS.Message;
@@ -47,8 +46,10 @@ import org.xbill.DNS.Record;
 import org.xbill.DNS.ReverseMap;
 import org.xbill.DNS.SOARecord;
 import org.xbill.DNS.SRVRecord;
+import org.xbill.DNS.Section;
 import org.xbill.DNS.SimpleResolver;
 import org.xbill.DNS.TXTRecord;
+import org.xbill.DNS.Type;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
@@ -122,8 +123,7 @@ public final class DnsLookup {
     public final String formatHeader(String headerTemplate) {
         // The arguments are, in order, the host name, the server host, the server IP and the query
         // time. The template may refer to at most these four.
-        String result = String.format(headerTemplate, Arrays.copyOf(new Object[]{hostName, serverHost, serverIp, getQueryDate()}, 4));
-        return result;
+        return String.format(headerTemplate, hostName, serverHost, serverIp, getQueryDate());
     }
 
     /**
@@ -182,7 +182,7 @@ public final class DnsLookup {
     public final String getQueryDate() {
         // Style 3 is DateFormat.SHORT in the default locale. The time part always uses the 24-hour
         // pattern, for example 13:05:09.
-        DateFormat df1 = DateFormat.getDateInstance(3);
+        DateFormat df1 = DateFormat.getDateInstance(DateFormat.SHORT);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.US);
         return df1.format(new Date(queryStartTime)) + " " + sdf.format(new Date(queryStartTime));
     }
@@ -195,13 +195,9 @@ public final class DnsLookup {
      * @param types     codes of the DNS record types to query
      */
     public final void search(DnsServer dnsServer, String host, List<Integer> types) {
-        String dnsServerHostname = dnsServer.getHostName();
-        int dnsServerPortNumber = dnsServer.getPort();
-        boolean dnsProtocol = dnsServer.getUseTcp();
-
-        serverHost = dnsServerHostname;
-        serverPort = dnsServerPortNumber;
-        useTcp = dnsProtocol;
+        serverHost = dnsServer.getHostName();
+        serverPort = dnsServer.getPort();
+        useTcp = dnsServer.getUseTcp();
         hostName = host;
         String hostNameValue = host;
         // clearResults sets errorCode to UNKNOWN_ERROR, so NO_ERROR has to be assigned after this
@@ -217,8 +213,7 @@ public final class DnsLookup {
             SimpleResolver resolver = new SimpleResolver();
             // If the server host cannot be resolved, the UnknownHostException skips the rest of
             // the search. In that case serverIp keeps the value from the previous search.
-            byte[] serverAddress = InetAddress.getByName(serverHost).getAddress();
-            byte[] serverBytes = Arrays.copyOf(serverAddress, serverAddress.length);
+            byte[] serverBytes = InetAddress.getByName(serverHost).getAddress();
             StringBuilder sb = new StringBuilder();
             sb.append(Byte.toUnsignedInt(serverBytes[0]));
             sb.append(".");
@@ -244,14 +239,14 @@ public final class DnsLookup {
 
             // The trailing dot makes the name absolute, so no search domain is appended to it.
             Name hostNameQuery = Name.fromString(host + ".");
-            ArrayList recordsList = new ArrayList<>();
-            Iterator it = types.iterator();
+            ArrayList<RecordEntry> recordsList = new ArrayList<>();
+            Iterator<Integer> it = types.iterator();
             while (it.hasNext()) {
-                int dnsType = ((Number) it.next()).intValue();
+                int dnsType = it.next();
                 Name name = hostNameQuery;
                 // Type code 12 is PTR. The query name becomes the reverse-lookup name of an
                 // address instead of the host itself, for this type only.
-                if (dnsType == 12) {
+                if (dnsType == Type.PTR) {
                     // PTR queries need an IP, so a host name is resolved first
                     boolean hostIsName = new HostClassifier().isHostName(host);
                     boolean hostIsIp = new HostClassifier().isIpv4(host) || new HostClassifier().isIpv6(host);
@@ -262,8 +257,7 @@ public final class DnsLookup {
                     if (hostIsName && !hostIsIp) {
                         try {
                             InetAddress hostAddress = InetAddress.getByName(host);
-                            byte[] byteArray = hostAddress.getAddress();
-                            byte[] addressBytes = Arrays.copyOf(byteArray, byteArray.length);
+                            byte[] addressBytes = hostAddress.getAddress();
 
                             hostNameValue = Byte.toUnsignedInt(addressBytes[0]) + "." +
                                     Byte.toUnsignedInt(addressBytes[1]) + "." +
@@ -278,7 +272,7 @@ public final class DnsLookup {
                 }
                 // Class 1 is the IN (Internet) class. Each type in the list is sent as a separate
                 // query.
-                Message query = Message.newQuery(Record.newRecord(name, dnsType, 1));
+                Message query = Message.newQuery(Record.newRecord(name, dnsType, DClass.IN));
                 Message reply = resolver.send(query);
                 // Only the reply to the last query sent is kept as the response.
                 response = new DnsResponse(reply);
@@ -286,27 +280,24 @@ public final class DnsLookup {
                 // Sections 1, 2 and 3 are answer, authority and additional; section 0, the
                 // question, is not collected. recordsList grows in query order and, within each
                 // query, in section order.
-                Record[] sectionArray = reply.getSectionArray(1);
-                Collection answerSection = new ArrayList(sectionArray.length);
+                Record[] sectionArray = reply.getSectionArray(Section.ANSWER);
+                Collection<RecordEntry> answerSection = new ArrayList<>(sectionArray.length);
                 for (Record record : sectionArray) {
-                    Record record2 = record;
-                    answerSection.add(new RecordEntry(record2, RecordSection.ANSWER_SECTION));
+                    answerSection.add(new RecordEntry(record, RecordSection.ANSWER_SECTION));
                 }
-                recordsList.addAll((List) answerSection);
-                Record[] sectionArray2 = reply.getSectionArray(2);
-                Collection authoritySection = new ArrayList(sectionArray2.length);
-                for (Record record3 : sectionArray2) {
-                    Record record4 = record3;
-                    authoritySection.add(new RecordEntry(record4, RecordSection.AUTHORITY_SECTION));
+                recordsList.addAll(answerSection);
+                Record[] sectionArray2 = reply.getSectionArray(Section.AUTHORITY);
+                Collection<RecordEntry> authoritySection = new ArrayList<>(sectionArray2.length);
+                for (Record record : sectionArray2) {
+                    authoritySection.add(new RecordEntry(record, RecordSection.AUTHORITY_SECTION));
                 }
-                recordsList.addAll((List) authoritySection);
-                Record[] sectionArray3 = reply.getSectionArray(3);
-                Collection additionalSection = new ArrayList(sectionArray3.length);
-                for (Record record5 : sectionArray3) {
-                    Record record6 = record5;
-                    additionalSection.add(new RecordEntry(record6, RecordSection.ADDITIONAL_SECTION));
+                recordsList.addAll(authoritySection);
+                Record[] sectionArray3 = reply.getSectionArray(Section.ADDITIONAL);
+                Collection<RecordEntry> additionalSection = new ArrayList<>(sectionArray3.length);
+                for (Record record : sectionArray3) {
+                    additionalSection.add(new RecordEntry(record, RecordSection.ADDITIONAL_SECTION));
                 }
-                recordsList.addAll((List) additionalSection);
+                recordsList.addAll(additionalSection);
             }
             Iterator<RecordEntry> iterator = recordsList.iterator();
             // Turn every received record into a result and a display row
@@ -319,64 +310,64 @@ public final class DnsLookup {
                     results.add(record);
                     displayRows.add(new ARecordTtl(record));
                 } else if (entry instanceof AAAARecord) {
-                    HostAddressRecord record2 = new HostAddressRecord(host,
+                    HostAddressRecord record = new HostAddressRecord(host,
                             element.getSection(), ((AAAARecord) entry).getAddress().getHostAddress(), DnsType.AAAA, entry.rdataToString(), ((AAAARecord) entry).getTTL());
-                    results.add(record2);
-                    displayRows.add(new AaaaRecordTtl(record2));
+                    results.add(record);
+                    displayRows.add(new AaaaRecordTtl(record));
                 } else if (entry instanceof NSRecord) {
-                    NsRecord record3 = new NsRecord(host,
+                    NsRecord record = new NsRecord(host,
                             element.getSection(), ((NSRecord) entry).getTarget().toString(), DnsType.NS, entry.rdataToString(), ((NSRecord) entry).getTTL());
-                    results.add(record3);
-                    displayRows.add(new NsRecordTtl(record3));
+                    results.add(record);
+                    displayRows.add(new NsRecordTtl(record));
                 } else if (entry instanceof MXRecord) {
-                    MxRecord record4 = new MxRecord(host,
+                    MxRecord record = new MxRecord(host,
                             element.getSection(), ((MXRecord) entry).getTarget().toString(), ((MXRecord) entry).getPriority(), DnsType.MX, entry.rdataToString(), ((MXRecord) entry).getTTL());
-                    results.add(record4);
-                    displayRows.add(new MxRecordTtl(record4));
+                    results.add(record);
+                    displayRows.add(new MxRecordTtl(record));
                 } else if (entry instanceof PTRRecord) {
                     // The PTR address is hostNameValue, which holds the resolved IP when the host
                     // was a name. It is not the host that was typed.
-                    PtrRecord record5 = new PtrRecord(host,
+                    PtrRecord record = new PtrRecord(host,
                             element.getSection(), hostNameValue, ((PTRRecord) entry).getTarget().toString(), DnsType.PTR, entry.rdataToString(), ((PTRRecord) entry).getTTL());
-                    results.add(record5);
-                    displayRows.add(new PtrRecordTtl(record5));
+                    results.add(record);
+                    displayRows.add(new PtrRecordTtl(record));
                 } else if (entry instanceof SOARecord) {
-                    SoaRecord record6 = new SoaRecord(host,
+                    SoaRecord record = new SoaRecord(host,
                             element.getSection(), ((SOARecord) entry).getHost().toString(), DnsType.SOA, ((SOARecord) entry).getAdmin().toString(), ((SOARecord) entry).getSerial(), ((SOARecord) entry).getRefresh(), ((SOARecord) entry).getRetry(), ((SOARecord) entry).getExpire(), ((SOARecord) entry).getMinimum(), entry.rdataToString(), ((SOARecord) entry).getTTL());
-                    results.add(record6);
-                    displayRows.add(new SoaRecordTtl(record6));
+                    results.add(record);
+                    displayRows.add(new SoaRecordTtl(record));
                 } else if (entry instanceof TXTRecord) {
-                    TxtRecord record7 = new TxtRecord(host,
+                    TxtRecord record = new TxtRecord(host,
                             element.getSection(), ((TXTRecord) entry).getStrings().toString(), DnsType.TXT, entry.rdataToString(), ((TXTRecord) entry).getTTL());
-                    results.add(record7);
-                    displayRows.add(new TxtRecordTtl(record7));
+                    results.add(record);
+                    displayRows.add(new TxtRecordTtl(record));
                 } else if (entry instanceof CNAMERecord) {
-                    TxtRecord record8 = new TxtRecord(host,
+                    TxtRecord record = new TxtRecord(host,
                             element.getSection(), ((CNAMERecord) entry).getAlias().toString(), DnsType.CNAME, entry.rdataToString(), ((CNAMERecord) entry).getTTL());
-                    results.add(record8);
-                    displayRows.add(new TxtRecordTtl(record8));
+                    results.add(record);
+                    displayRows.add(new TxtRecordTtl(record));
                 } else if (entry instanceof SRVRecord) {
-                    SrvRecord record9 = new SrvRecord(host,
+                    SrvRecord record = new SrvRecord(host,
                             element.getSection(), DnsType.SRV, ((SRVRecord) entry).getPriority(), ((SRVRecord) entry).getWeight(), ((SRVRecord) entry).getPort(), ((SRVRecord) entry).getTarget().toString(), entry.rdataToString(), ((SRVRecord) entry).getTTL());
-                    results.add(record9);
-                    displayRows.add(new SrvRecordTtl(record9));
+                    results.add(record);
+                    displayRows.add(new SrvRecordTtl(record));
                 } else if (entry instanceof LOCRecord) {
-                    LocRecord lr = new LocRecord(host,
+                    LocRecord record = new LocRecord(host,
                             element.getSection(), DnsType.LOC, ((LOCRecord) entry).getLatitude(), ((LOCRecord) entry).getLongitude(), ((LOCRecord) entry).getAltitude(), ((LOCRecord) entry).getSize(), ((LOCRecord) entry).getHPrecision(), ((LOCRecord) entry).getVPrecision(), entry.rdataToString(), ((LOCRecord) entry).getTTL());
-                    results.add(lr);
-                    displayRows.add(new LocRecordTtl(lr));
+                    results.add(record);
+                    displayRows.add(new LocRecordTtl(record));
                 } else if (entry instanceof RPRecord) {
-                    RpRecord rpRecord = new RpRecord(host,
+                    RpRecord record = new RpRecord(host,
                             element.getSection(), DnsType.RP, ((RPRecord) entry).getMailbox().toString(), ((RPRecord) entry).getTextDomain().toString(), entry.rdataToString(), ((RPRecord) entry).getTTL());
-                    results.add(rpRecord);
-                    displayRows.add(new RpRecordTtl(rpRecord));
+                    results.add(record);
+                    displayRows.add(new RpRecordTtl(record));
                 } else {
                     // Record types without a dedicated class are stored as DnsType.ANY and carry
                     // their numeric type code.
-                    DnsRecord record10 = new DnsRecord(host,
+                    DnsRecord record = new DnsRecord(host,
                             element.getSection(), DnsType.ANY, entry.getType(), entry.rdataToString(), entry.getTTL());
-                    results.add(record10);
-                    displayRows.add(new GenericRecordTtl(record10));
+                    results.add(record);
+                    displayRows.add(new GenericRecordTtl(record));
                 }
             }
         } catch (Exception e) {
@@ -407,9 +398,9 @@ public final class DnsLookup {
             }
         } finally {
             // Sort the records
-            results = new ArrayList<>(CollectionsKt.sortedWith(new CopyOnWriteArrayList(results), new ByRecordType()));
+            results = new ArrayList<>(CollectionsKt.sortedWith(results, new ByRecordType()));
             // Sort the display data as well
-            displayRows = new ArrayList<>(CollectionsKt.sortedWith(new CopyOnWriteArrayList(displayRows), new ByDisplayOrder()));
+            displayRows = new ArrayList<>(CollectionsKt.sortedWith(displayRows, new ByDisplayOrder()));
         }
     }
 
@@ -433,7 +424,7 @@ public final class DnsLookup {
     private static final class ByDisplayOrder implements Comparator<TtlProvider> {
         @Override
         public int compare(TtlProvider left, TtlProvider right) {
-            return ComparisonsKt.compareValues(left.getTtl(), right.getTtl());
+            return ComparisonsKt.compareValues(left.getSortKey(), right.getSortKey());
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.quamevan.dnsdig.lookup;
 
 import org.jetbrains.annotations.NotNull;
+import org.xbill.DNS.Flags;
 import org.xbill.DNS.Message;
+import org.xbill.DNS.Section;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,26 +30,20 @@ public final class DnsResponse {
         id = msg.getHeader().getID();
         rcode = msg.getHeader().getRcode();
 
-        msg.getHeader().printFlags();
         // Indices are dnsjava flag bit numbers: QR 0, AA 5, TC 6, RD 7, RA 8, AD 10, CD 11.
-        qr = msg.getHeader().getFlag(0);
-        aa = msg.getHeader().getFlag(5);
-        tc = msg.getHeader().getFlag(6);
-        rd = msg.getHeader().getFlag(7);
-        ra = msg.getHeader().getFlag(8);
-        ad = msg.getHeader().getFlag(10);
-        cd = msg.getHeader().getFlag(11);
-
-        msg.getHeader().getCount(0);
-        msg.getHeader().getCount(1);
-        msg.getHeader().getCount(2);
-        msg.getHeader().getCount(3);
+        qr = msg.getHeader().getFlag(Flags.QR);
+        aa = msg.getHeader().getFlag(Flags.AA);
+        tc = msg.getHeader().getFlag(Flags.TC);
+        rd = msg.getHeader().getFlag(Flags.RD);
+        ra = msg.getHeader().getFlag(Flags.RA);
+        ad = msg.getHeader().getFlag(Flags.AD);
+        cd = msg.getHeader().getFlag(Flags.CD);
 
         // Sections 1 to 3 are answer, authority and additional, so the question section 0 is not
         // counted. For example, 2 answers, 1 authority and 0 additional give 3.
-        recordCount = msg.getSectionArray(1).length;
-        recordCount += msg.getSectionArray(2).length;
-        recordCount += msg.getSectionArray(3).length;
+        recordCount = msg.getSectionArray(Section.ANSWER).length;
+        recordCount += msg.getSectionArray(Section.AUTHORITY).length;
+        recordCount += msg.getSectionArray(Section.ADDITIONAL).length;
     }
 
     /**

@@ -40,9 +40,9 @@ public final class RecordEntry {
     public boolean equals(@Nullable Object other) {
         if (this != other) {
             if (other instanceof RecordEntry) {
-                RecordEntry wasec = (RecordEntry)other;
-                return Intrinsics.areEqual(this.record, wasec.record)
-                        && Intrinsics.areEqual(this.section, wasec.section);
+                RecordEntry that = (RecordEntry)other;
+                return Intrinsics.areEqual(this.record, that.record)
+                        && Intrinsics.areEqual(this.section, that.section);
             }
 
             return false;

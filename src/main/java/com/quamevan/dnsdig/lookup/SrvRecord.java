@@ -5,9 +5,9 @@ public final class SrvRecord extends DnsRecord {
 
     /**
      * Separate from the base priority, which stays 0 because the five-argument super constructor
-     * is used. Read getPriority2 for this value.
+     * is used. Read getSrvPriority for this value.
      */
-    private final int priority2;
+    private final int srvPriority;
 
     private final int weight;
 
@@ -16,11 +16,11 @@ public final class SrvRecord extends DnsRecord {
     private final String target;
 
     public SrvRecord(String hostname, RecordSection answerSection, DnsType dnsRecordType,
-                     int priority2, int weight, int port, String target,
+                     int srvPriority, int weight, int port, String target,
                      String recordAsText, long ttl) {
         super(hostname, answerSection, dnsRecordType, recordAsText, ttl);
         this.hostName = hostname;
-        this.priority2 = priority2;
+        this.srvPriority = srvPriority;
         this.weight = weight;
         this.port = port;
         this.target = target;
@@ -28,9 +28,9 @@ public final class SrvRecord extends DnsRecord {
 
     @Override
     public String render(String header, String bodyTemplate, String footer) {
-        // Eight arguments in order: hostName, priority2, weight, port, target, ttl, formatTtl(),
+        // Eight arguments in order: hostName, srvPriority, weight, port, target, ttl, formatTtl(),
         // raw text. The int and long values are boxed.
-        return header + String.format(bodyTemplate, this.hostName, this.priority2, this.weight, this.port, this.target,
+        return header + String.format(bodyTemplate, this.hostName, this.srvPriority, this.weight, this.port, this.target,
                 this.getTtl(), this.formatTtl(), this.getRecordAsText()) + footer;
     }
 
@@ -42,8 +42,8 @@ public final class SrvRecord extends DnsRecord {
         return port;
     }
 
-    public final int getPriority2() {
-        return priority2;
+    public final int getSrvPriority() {
+        return srvPriority;
     }
 
     public final String getTarget() {

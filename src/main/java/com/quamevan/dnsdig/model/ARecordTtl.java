@@ -16,7 +16,7 @@ public final class ARecordTtl implements TtlProvider {
     * Derived from type priority alone: priority 1 gives 1000, whatever the record holds.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

@@ -16,7 +16,7 @@ public final class AaaaRecordTtl implements TtlProvider {
     * Priority 4 gives 4000; the step of 1000 leaves room for an added offset.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

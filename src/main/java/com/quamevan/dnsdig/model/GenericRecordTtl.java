@@ -16,7 +16,7 @@ public final class GenericRecordTtl implements TtlProvider {
     * Only the record type matters here: priority 7 gives 7000.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

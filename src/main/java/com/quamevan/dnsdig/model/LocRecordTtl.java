@@ -16,7 +16,7 @@ public final class LocRecordTtl implements TtlProvider {
     * Depends only on type priority: priority 9 gives 9000.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

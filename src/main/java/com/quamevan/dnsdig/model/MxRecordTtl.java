@@ -17,7 +17,7 @@ public final class MxRecordTtl implements TtlProvider {
     * band.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000 + this.record.getPreference();
    }
 

@@ -16,7 +16,7 @@ public final class NsRecordTtl implements TtlProvider {
     * Only the type's priority counts: priority 3 gives 3000.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

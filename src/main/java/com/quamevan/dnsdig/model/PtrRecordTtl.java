@@ -16,7 +16,7 @@ public final class PtrRecordTtl implements TtlProvider {
     * Only the type's priority counts: priority 5 gives 5000.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

@@ -16,7 +16,7 @@ public final class RpRecordTtl implements TtlProvider {
     * Only the type's priority counts: priority 6 gives 6000.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

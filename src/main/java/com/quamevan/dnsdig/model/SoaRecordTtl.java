@@ -16,7 +16,7 @@ public final class SoaRecordTtl implements TtlProvider {
     * Only the type's priority counts: priority 8 gives 8000.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

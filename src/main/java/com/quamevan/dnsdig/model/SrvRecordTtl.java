@@ -16,7 +16,7 @@ public final class SrvRecordTtl implements TtlProvider {
     * Only the type's priority counts, not the record's own fields.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

@@ -4,5 +4,5 @@ package com.quamevan.dnsdig.model;
  * Implementations return the record type's priority scaled by 1000.
  */
 public interface TtlProvider {
-   int getTtl();
+   int getSortKey();
 }

@@ -16,7 +16,7 @@ public final class TxtRecordTtl implements TtlProvider {
     * Only the type's priority counts: priority 2 gives 2000.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 

@@ -13,7 +13,7 @@ public final class UnknownRecordTtl implements TtlProvider {
     * Same scaling as the other providers: type priority times 1000.
     */
    @Override
-   public int getTtl() {
+   public int getSortKey() {
       return this.record.getDnsRecordType().getSortOrder() * 1000;
    }
 
