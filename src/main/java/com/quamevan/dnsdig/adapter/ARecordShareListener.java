@@ -19,26 +19,26 @@ final class ARecordShareListener
   final Context context;
   final ARecordTtl item;
 
-  ARecordShareListener(Context paramContext, ARecordTtl paramARecordTtl, RecordDelegate.RecordViewHolder paramRecordViewHolder)
+  ARecordShareListener(Context context, ARecordTtl item, RecordDelegate.RecordViewHolder viewHolder)
   {
-    context = paramContext;
-    item = paramARecordTtl;
+    this.context = context;
+    this.item = item;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str1 = context.getString(R.string.recordAClipboardTemplate);
+    String template = context.getString(R.string.recordAClipboardTemplate);
     String headerTemplate = context.getString(R.string.clipboardTemplateHeader);
-    String str2 = context.getString(R.string.clipboardTemplateFooter);
-    String str3 = context.getString(R.string.sendToShare);
+    String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
+    String shareTitle = context.getString(R.string.sendToShare);
     AddressRecord record = item.getRecord();
-    DnsLookup localDnsLookup = DnsLookup.INSTANCE;
-    String str4 = localDnsLookup.formatHeader(headerTemplate);
-    String footer = localDnsLookup.formatFooter(str2);
-    String text = record.render(str4, str1, footer);
+    DnsLookup lookup = DnsLookup.INSTANCE;
+    String header = lookup.formatHeader(headerTemplate);
+    String footer = lookup.formatFooter(footerTemplate);
+    String text = record.render(header, template, footer);
     // The subject is always "A RECORD" whatever the record holds; the sendToShare string goes in
     // as the first argument.
-    ShareHelper.shareText(str3, "A RECORD", text, context);
+    ShareHelper.shareText(shareTitle, "A RECORD", text, context);
   }
 }

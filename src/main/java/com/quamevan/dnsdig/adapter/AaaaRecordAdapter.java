@@ -10,12 +10,10 @@ import com.quamevan.dnsdig.ViewIds;
 import com.quamevan.dnsdig.lookup.HostAddressRecord;
 import com.quamevan.dnsdig.model.AaaaRecordTtl;
 
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Binds AaaaRecordTtl entries of a mixed record list to the item_dns_record_aaaa row, with copy
@@ -44,27 +42,26 @@ public final class AaaaRecordAdapter extends RecordDelegate<AaaaRecordTtl> {
       Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
       Context context = itemView.getContext();
       HostAddressRecord record = item.getRecord();
-      TextView textViewA0 = (TextView)viewHolder.findViewCached(ViewIds.aaaaTypeTextViewId);
-      Intrinsics.checkNotNullExpressionValue(textViewA0, "textViewAAAATypeId");
-      StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+      TextView typeTextView = (TextView)viewHolder.findViewCached(ViewIds.aaaaTypeTextViewId);
+      Intrinsics.checkNotNullExpressionValue(typeTextView, "textViewAAAATypeId");
       String recordTypeTemplate = context.getString(R.string.recordTypeTemplate);
       Intrinsics.checkNotNullExpressionValue(recordTypeTemplate, "context.getString(R.string.recordTypeTemplate)");
       // The template gets exactly one argument, the record type. A template with more placeholders
       // throws when formatted.
-      String format = String.format(recordTypeTemplate, Arrays.copyOf(new Object[]{record.getDnsRecordType()}, 1));
+      String format = String.format(recordTypeTemplate, record.getDnsRecordType());
       Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-      textViewA0.setText((CharSequence)format);
-      TextView textViewA1 = (TextView)viewHolder.findViewCached(ViewIds.aaaaHostnameTextViewId);
-      Intrinsics.checkNotNullExpressionValue(textViewA1, "textViewAAAAHostname");
-      textViewA1.setText((CharSequence)record.getHost());
-      TextView textViewA2 = (TextView)viewHolder.findViewCached(ViewIds.aaaaPointsToTextViewId);
-      Intrinsics.checkNotNullExpressionValue(textViewA2, "textViewAAAAPointsTo");
-      textViewA2.setText((CharSequence)record.getIpAddress());
-      TextView textViewA3 = (TextView)viewHolder.findViewCached(ViewIds.aaaaTtlTextViewId);
-      Intrinsics.checkNotNullExpressionValue(textViewA3, "textViewAAAATTL");
-      textViewA3.setText((CharSequence)record.formatTtl());
-      TextView textViewA4 = (TextView)viewHolder.findViewCached(ViewIds.aaaaSectionTextViewId);
-      Intrinsics.checkNotNullExpressionValue(textViewA4, "textViewAAAASection");
+      typeTextView.setText(format);
+      TextView hostnameTextView = (TextView)viewHolder.findViewCached(ViewIds.aaaaHostnameTextViewId);
+      Intrinsics.checkNotNullExpressionValue(hostnameTextView, "textViewAAAAHostname");
+      hostnameTextView.setText(record.getHost());
+      TextView pointsToTextView = (TextView)viewHolder.findViewCached(ViewIds.aaaaPointsToTextViewId);
+      Intrinsics.checkNotNullExpressionValue(pointsToTextView, "textViewAAAAPointsTo");
+      pointsToTextView.setText(record.getIpAddress());
+      TextView ttlTextView = (TextView)viewHolder.findViewCached(ViewIds.aaaaTtlTextViewId);
+      Intrinsics.checkNotNullExpressionValue(ttlTextView, "textViewAAAATTL");
+      ttlTextView.setText(record.formatTtl());
+      TextView sectionTextView = (TextView)viewHolder.findViewCached(ViewIds.aaaaSectionTextViewId);
+      Intrinsics.checkNotNullExpressionValue(sectionTextView, "textViewAAAASection");
       String section;
       // Answer-section records show an empty label, so only authority and additional records are
       // marked. A section not listed here throws.
@@ -82,12 +79,12 @@ public final class AaaaRecordAdapter extends RecordDelegate<AaaaRecordTtl> {
          throw new NoWhenBranchMatchedException();
       }
 
-      textViewA4.setText((CharSequence)section);
-      ImageButton imageButtonA0 = (ImageButton)viewHolder.findViewCached(ViewIds.aaaaCopyButtonId);
+      sectionTextView.setText(section);
+      ImageButton copyButton = (ImageButton)viewHolder.findViewCached(ViewIds.aaaaCopyButtonId);
       // Listeners are replaced on every bind, so a recycled holder acts on the item it now shows,
       // not the one it held before.
-      imageButtonA0.setOnClickListener(new CopyRecordListener(context, item, viewHolder));
-      ImageButton imageButtonA1 = (ImageButton)viewHolder.findViewCached(ViewIds.aaaaShareButtonId);
-      imageButtonA1.setOnClickListener(new ShareRecordListener(context, item, viewHolder));
+      copyButton.setOnClickListener(new CopyRecordListener(context, item, viewHolder));
+      ImageButton shareButton = (ImageButton)viewHolder.findViewCached(ViewIds.aaaaShareButtonId);
+      shareButton.setOnClickListener(new ShareRecordListener(context, item, viewHolder));
    }
 }

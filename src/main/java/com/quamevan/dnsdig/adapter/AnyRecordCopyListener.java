@@ -21,34 +21,34 @@ final class AnyRecordCopyListener
   final GenericRecordTtl item;
   final RecordDelegate.RecordViewHolder viewHolder;
 
-  AnyRecordCopyListener(Context paramContext, GenericRecordTtl paramGenericRecordTtl, RecordDelegate.RecordViewHolder paramRecordViewHolder)
+  AnyRecordCopyListener(Context context, GenericRecordTtl item, RecordDelegate.RecordViewHolder viewHolder)
   {
-    context = paramContext;
-    item = paramGenericRecordTtl;
-    viewHolder = paramRecordViewHolder;
+    this.context = context;
+    this.item = item;
+    this.viewHolder = viewHolder;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str1 = context.getString(R.string.recordANYClipboardTemplate);
+    String template = context.getString(R.string.recordANYClipboardTemplate);
     String headerTemplate = context.getString(R.string.clipboardTemplateHeader);
-    String str2 = context.getString(R.string.clipboardTemplateFooter);
+    String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
     DnsRecord record = item.getRecord();
-    DnsLookup localDnsLookup = DnsLookup.INSTANCE;
-    String str3 = localDnsLookup.formatHeader(headerTemplate);
-    String footer = localDnsLookup.formatFooter(str2);
+    DnsLookup lookup = DnsLookup.INSTANCE;
+    String header = lookup.formatHeader(headerTemplate);
+    String footer = lookup.formatFooter(footerTemplate);
     // Success and failure each show only a short (-1) Snackbar on the root view; nothing else
     // signals the outcome.
-    if (ClipboardHelper.copyToClipboard(context, record.render(str3, str1, footer)))
+    if (ClipboardHelper.copyToClipboard(context, record.render(header, template, footer)))
     {
-      paramView = viewHolder.itemView;
-      paramView = paramView.getRootView();
-      Snackbar.make(paramView, R.string.clipboardCopySuccess, -1).show();
+      view = viewHolder.itemView;
+      view = view.getRootView();
+      Snackbar.make(view, R.string.clipboardCopySuccess, Snackbar.LENGTH_SHORT).show();
       return;
     }
-    paramView = viewHolder.itemView;
-    paramView = paramView.getRootView();
-    Snackbar.make(paramView, R.string.clipboardCopyError, -1).show();
+    view = viewHolder.itemView;
+    view = view.getRootView();
+    Snackbar.make(view, R.string.clipboardCopyError, Snackbar.LENGTH_SHORT).show();
   }
 }

@@ -12,7 +12,6 @@ import com.quamevan.dnsdig.lookup.DnsType;
 import com.quamevan.dnsdig.lookup.RecordSection;
 import com.quamevan.dnsdig.model.GenericRecordTtl;
 
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -24,9 +23,9 @@ public final class AnyRecordDelegate
         extends RecordDelegate<GenericRecordTtl>
 {
   @Override
-  public final boolean isForViewType(List<?> list, final int n)
+  public final boolean isForViewType(List<?> items, final int position)
   {
-    return list.get(n) instanceof GenericRecordTtl;
+    return items.get(position) instanceof GenericRecordTtl;
   }
   
   @Override
@@ -38,44 +37,43 @@ public final class AnyRecordDelegate
   @Override
   public final void bindItem(GenericRecordTtl item, RecordDelegate.RecordViewHolder viewHolder)
   {
-    Object localObject1 = viewHolder.itemView;
-    Object localObject3 = ((View)localObject1).getContext();
+    View itemView = viewHolder.itemView;
+    Context context = itemView.getContext();
     // This one value names the type in the heading and is handed to the share listener, so both
     // show the same name.
-    int n = item.getRecord().getPriority();
-    Object localObject2 = (TextView)viewHolder.findViewCached(ViewIds.textViewAnyTypeId);
-    String str = ((Context)localObject3).getString(R.string.recordTypeTemplate);
-    Object localObject5 = DnsType.Companion.fromCode(n);
+    int typeCode = item.getRecord().getPriority();
+    TextView typeTextView = (TextView)viewHolder.findViewCached(ViewIds.textViewAnyTypeId);
+    String recordTypeTemplate = context.getString(R.string.recordTypeTemplate);
+    String typeName = DnsType.Companion.fromCode(typeCode);
     // Exactly one argument is supplied; the template must hold a single format specifier.
-    localObject1 = String.format(str, Arrays.copyOf(new Object[] { localObject5 }, 1));
-    ((TextView)localObject2).setText((CharSequence)localObject1);
-    Object localObject4 = item.getRecord();
-    localObject1 = (TextView)viewHolder.findViewCached(ViewIds.textViewAnyAsText);
-    ((TextView)localObject1).setText(((DnsRecord)localObject4).getRecordAsText());
-    localObject1 = (TextView)viewHolder.findViewCached(ViewIds.textViewAnyTTL);
-    ((TextView)localObject1).setText(((DnsRecord)localObject4).formatTtl());
-    localObject1 = (TextView)viewHolder.findViewCached(ViewIds.textViewAnySection);
-    localObject5 = ((DnsRecord)localObject4).getAnswerSection();
+    String recordTypeText = String.format(recordTypeTemplate, typeName);
+    typeTextView.setText(recordTypeText);
+    DnsRecord record = item.getRecord();
+    TextView textView = (TextView)viewHolder.findViewCached(ViewIds.textViewAnyAsText);
+    textView.setText(record.getRecordAsText());
+    textView = (TextView)viewHolder.findViewCached(ViewIds.textViewAnyTTL);
+    textView.setText(record.formatTtl());
+    textView = (TextView)viewHolder.findViewCached(ViewIds.textViewAnySection);
+    RecordSection section = record.getAnswerSection();
+    String sectionLabel;
     // The same ordinal table AnswerSectionSwitchMap holds; both must gain an entry whenever
     // RecordSection gains a constant.
-    switch (RecordSectionSwitchMap.WhenEnum_answerSection[((RecordSection)localObject5).ordinal()])
+    switch (RecordSectionSwitchMap.WhenEnum_answerSection[section.ordinal()])
     {
     default: 
       throw new NoWhenBranchMatchedException();
     case 3: 
-      localObject4 = ((Context)localObject3).getString(R.string.sectionAdd);
-      localObject2 = localObject4;
+      sectionLabel = context.getString(R.string.sectionAdd);
       break;
     case 2: 
-      localObject4 = ((Context)localObject3).getString(R.string.sectionAuth);
-      localObject2 = localObject4;
+      sectionLabel = context.getString(R.string.sectionAuth);
       break;
     // Answer section rows show no label.
     case 1: 
-      localObject2 = "";
+      sectionLabel = "";
     }
-    ((TextView)localObject1).setText((CharSequence)localObject2);
-    ((ImageButton)viewHolder.findViewCached(ViewIds.imageButtonAnyCopy)).setOnClickListener(new AnyRecordCopyListener((Context)localObject3, item, viewHolder));
-    ((ImageButton)viewHolder.findViewCached(ViewIds.imageButtonAnyShare)).setOnClickListener(new AnyRecordShareListener((Context)localObject3, n, item, viewHolder));
+    textView.setText(sectionLabel);
+    ((ImageButton)viewHolder.findViewCached(ViewIds.imageButtonAnyCopy)).setOnClickListener(new AnyRecordCopyListener(context, item, viewHolder));
+    ((ImageButton)viewHolder.findViewCached(ViewIds.imageButtonAnyShare)).setOnClickListener(new AnyRecordShareListener(context, typeCode, item, viewHolder));
   }
 }

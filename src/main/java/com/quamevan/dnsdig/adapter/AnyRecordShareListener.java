@@ -20,28 +20,28 @@ final class AnyRecordShareListener
   final int priority;
   final GenericRecordTtl item;
 
-  AnyRecordShareListener(Context paramContext, int paramInt, GenericRecordTtl paramGenericRecordTtl, RecordDelegate.RecordViewHolder paramRecordViewHolder)
+  AnyRecordShareListener(Context context, int priority, GenericRecordTtl item, RecordDelegate.RecordViewHolder viewHolder)
   {
-    context = paramContext;
-    priority = paramInt;
-    item = paramGenericRecordTtl;
+    this.context = context;
+    this.priority = priority;
+    this.item = item;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str2 = context.getString(R.string.recordANYClipboardTemplate);
+    String template = context.getString(R.string.recordANYClipboardTemplate);
     String headerTemplate = context.getString(R.string.clipboardTemplateHeader);
-    String str3 = context.getString(R.string.clipboardTemplateFooter);
-    String localObject = context.getString(R.string.sendToShare);
-    // The subject is the name from nameFor followed by " RECORD", the same name the row heading
+    String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
+    String shareTitle = context.getString(R.string.sendToShare);
+    // The subject is the name from fromCode followed by " RECORD", the same name the row heading
     // shows.
-    String str1 = DnsType.Companion.fromCode(priority) + " RECORD";
+    String subject = DnsType.Companion.fromCode(priority) + " RECORD";
     DnsRecord record = item.getRecord();
-    DnsLookup localDnsLookup = DnsLookup.INSTANCE;
-    String str4 = localDnsLookup.formatHeader(headerTemplate);
-    String footer = localDnsLookup.formatFooter(str3);
-    String text = record.render(str4, str2, footer);
-    ShareHelper.shareText(localObject, str1, text, context);
+    DnsLookup lookup = DnsLookup.INSTANCE;
+    String header = lookup.formatHeader(headerTemplate);
+    String footer = lookup.formatFooter(footerTemplate);
+    String text = record.render(header, template, footer);
+    ShareHelper.shareText(shareTitle, subject, text, context);
   }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.quamevan.dnsdig.R;
 import com.quamevan.dnsdig.ViewIds;
+import com.quamevan.dnsdig.lookup.DnsType;
 import com.quamevan.dnsdig.lookup.PlaceholderRecord;
 import com.quamevan.dnsdig.model.UnknownRecordTtl;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,9 +23,9 @@ public final class CnameRecordDelegate
    * is routed here.
    */
   @Override
-  public final boolean isForViewType(List paramList, int paramInt)
+  public final boolean isForViewType(List items, int position)
   {
-    return paramList.get(paramInt) instanceof UnknownRecordTtl;
+    return items.get(position) instanceof UnknownRecordTtl;
   }
   
   @Override
@@ -35,26 +35,26 @@ public final class CnameRecordDelegate
   }
   
   @Override
-  public final void bindItem(Object object, RecordViewHolder record)
+  public final void bindItem(Object item, RecordViewHolder viewHolder)
   {
-    bindCnameItem((UnknownRecordTtl) object, record);
+    bindCnameItem((UnknownRecordTtl) item, viewHolder);
   }
 
   public void bindCnameItem(UnknownRecordTtl item, RecordViewHolder viewHolder)
   {
-    Object localObject1 = viewHolder.itemView;
-    Context localContext = ((View)localObject1).getContext();
-    PlaceholderRecord localPlaceholderRecord = item.getRecord();
-    Object localObject2 = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMETypeId);
-    String str = localContext.getString(R.string.recordTypeTemplate);
-    localObject1 = localPlaceholderRecord.getDnsRecordType();
+    View itemView = viewHolder.itemView;
+    Context context = itemView.getContext();
+    PlaceholderRecord record = item.getRecord();
+    TextView textView = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMETypeId);
+    String recordTypeTemplate = context.getString(R.string.recordTypeTemplate);
+    DnsType recordType = record.getDnsRecordType();
     // One argument only, the type from getDnsRecordType, so the template must hold a single format
     // specifier.
-    Object localObject3 = String.format(str, Arrays.copyOf(new Object[] { localObject1 }, 1));
-    ((TextView)localObject2).setText((CharSequence)localObject3);
-    localObject3 = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMEHost);
-    ((TextView)localObject3).setText(localPlaceholderRecord.getHost());
-    localObject3 = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMEAlias);
-    ((TextView)localObject3).setText(localPlaceholderRecord.getText());
+    String recordTypeText = String.format(recordTypeTemplate, recordType);
+    textView.setText(recordTypeText);
+    textView = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMEHost);
+    textView.setText(record.getHost());
+    textView = (TextView)viewHolder.findViewCached(ViewIds.textViewCNAMEAlias);
+    textView.setText(record.getText());
   }
 }

@@ -37,9 +37,6 @@ final class CopyRecordListener implements View.OnClickListener {
          Intrinsics.checkNotNullExpressionValue(headerTemplate, "context.getString(R.stri\u2026.clipboardTemplateHeader)");
          String footerTemplate = context.getString(R.string.clipboardTemplateFooter);
          Intrinsics.checkNotNullExpressionValue(footerTemplate, "context.getString(R.stri\u2026.clipboardTemplateFooter)");
-         // From here on this local shadows the field. Both hold the same context.
-         Context context = this.context;
-         Intrinsics.checkNotNullExpressionValue(context, "context");
          HostAddressRecord record = item.getRecord();
          DnsLookup lookup = DnsLookup.INSTANCE;
          String header = lookup.formatHeader(headerTemplate);

@@ -27,29 +27,29 @@ public abstract class RecordDelegate<T>
   @Override
   protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
   {
-    return e(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
+    return createViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
   }
 
   @Override
   @SuppressWarnings("unchecked")
   protected void onBindViewHolder(List<?> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads)
   {
-    g(holder.itemView, (T) items.get(position), (RecordViewHolder) holder);
+    bind(holder.itemView, (T) items.get(position), (RecordViewHolder) holder);
   }
 
-  protected RecordViewHolder e(View paramView)
+  protected RecordViewHolder createViewHolder(View itemView)
   {
-    return new RecordViewHolder(paramView);
+    return new RecordViewHolder(itemView);
   }
   
   public abstract void bindItem(T item, RecordViewHolder viewHolder);
   
   /**
-   * All binding goes through bindItem; paramView is not used here.
+   * All binding goes through bindItem; itemView is not used here.
    */
-  protected final void g(View paramView, T paramT, RecordViewHolder record)
+  protected final void bind(View itemView, T item, RecordViewHolder viewHolder)
   {
-    bindItem(paramT, record);
+    bindItem(item, viewHolder);
   }
   
   public static final class RecordViewHolder
@@ -64,25 +64,25 @@ public abstract class RecordDelegate<T>
     }
     
     // Looks a view up once and keeps it for later binds
-    public View findViewCached(int paramInt)
+    public View findViewCached(int id)
     {
       // The map is only created on first lookup.
       if (viewCache == null) {
         viewCache = new HashMap();
       }
-      View localView = (View)viewCache.get(Integer.valueOf(paramInt));
-      if (localView == null)
+      View view = (View)viewCache.get(Integer.valueOf(id));
+      if (view == null)
       {
         View containerView = getContainerView();
         if (containerView == null) {
           return null;
         }
-        localView = containerView.findViewById(paramInt);
+        view = containerView.findViewById(id);
         // A null result is stored too but reads as a miss, so an absent id is searched again on
         // every call.
-        viewCache.put(Integer.valueOf(paramInt), localView);
+        viewCache.put(Integer.valueOf(id), view);
       }
-      return localView;
+      return view;
     }
     
     @Override

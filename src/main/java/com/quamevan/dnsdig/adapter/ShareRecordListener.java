@@ -41,8 +41,6 @@ final class ShareRecordListener implements View.OnClickListener {
       String header = lookup.formatHeader(headerTemplate);
       String footer = lookup.formatFooter(footerTemplate);
       String content = record.render(header, recordTemplate, footer);
-      Context context = this.context;
-      Intrinsics.checkNotNullExpressionValue(context, "context");
       // The subject label passed here is a fixed string, not a localized resource.
       ShareHelper.shareText(shareTitle, "AAAA RECORD", content, context);
    }

@@ -45,7 +45,7 @@ public final class SrvRecordDelegate extends RecordDelegate<SrvRecordTtl> {
 
         TextView priority = (TextView) viewHolder.findViewCached(ViewIds.textViewSrvPriority);
         // Priority, weight and port are shown as plain numbers with no formatting.
-        priority.setText(String.valueOf(record.getPriority2()));
+        priority.setText(String.valueOf(record.getSrvPriority()));
 
         TextView weight = (TextView) viewHolder.findViewCached(ViewIds.textViewSrvWeight);
         weight.setText(String.valueOf(record.getWeight()));
