@@ -39,7 +39,7 @@ class AddServerClickListener internal constructor(
             PortToggleListener(customView, portState)
 
         )
-        customView.findViewById<CheckBox>(ViewIds.compressionCheckBox).setOnCheckedChangeListener(
+        customView.findViewById<CheckBox>(ViewIds.useTcpCheckBox).setOnCheckedChangeListener(
             FlagToggleListener(flagState)
 
         )

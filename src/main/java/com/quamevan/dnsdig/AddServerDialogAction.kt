@@ -34,18 +34,18 @@ class AddServerDialogAction internal constructor(
             // ignored.
             val dnsPort = (dialog.getCustomView()
                 .findViewById<TextInputEditText>(ViewIds.dnsServerPort).text.toString()).toInt()
-            val useCompression = flagState.element
-            val dnsPort1: Int
+            val useTcp = flagState.element
+            val serverPort: Int
             if (includePort) {
-                dnsPort1 = dnsPort
+                serverPort = dnsPort
             } else {
                 // 53 is the standard DNS port, used when no custom port is chosen.
-                dnsPort1 = 53
+                serverPort = 53
             }
             // The list is changed on the calling thread, so the adapter sees the new entry at
             // once. Only persisting goes to the coroutine.
             listener.activity.repository.servers.add(
-                DnsServer(dnsHost, dnsDescription, dnsPort1, useCompression)
+                DnsServer(dnsHost, dnsDescription, serverPort, useTcp)
             )
             // writeServers runs before saveDnsChoice, one after the other in the same coroutine.
             listener.activity.launch(Dispatchers.IO) {

@@ -7,7 +7,6 @@ import com.quamevan.dnsdig.di.DnsModule;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.KoinApplication;
 import org.koin.core.context.GlobalContext;
@@ -23,16 +22,11 @@ public final class DnsDigApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Ref.ObjectRef level = new Ref.ObjectRef();
-        level.element = Level.DEBUG;
-        // The logger level ends as ERROR, and that is the value read when the setup lambda runs.
-        level.element = Level.ERROR;
-
         GlobalContextExtKt.startKoin(GlobalContext.INSTANCE, new Function1<KoinApplication, Unit>() {
             @Override
             public final Unit invoke(KoinApplication receiver) {
                 Intrinsics.checkNotNullParameter(receiver, "$receiver");
-                KoinExtKt.androidLogger(receiver, (Level)level.element);
+                KoinExtKt.androidLogger(receiver, Level.ERROR);
                 // The Application itself is passed as context, so what is held lives as long as
                 // the process.
                 KoinExtKt.androidContext(receiver, DnsDigApplication.this);

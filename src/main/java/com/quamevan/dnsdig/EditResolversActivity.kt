@@ -35,8 +35,8 @@ class EditResolversActivity : AppCompatActivity(), CoroutineScope {
 
         setContentView(R.layout.activity_edit_resolvers)
 
-        val back_button = findViewById<ImageButton>(ViewIds.backButton)
-        back_button.setOnClickListener { finish() }
+        val backButton = findViewById<ImageButton>(ViewIds.backButton)
+        backButton.setOnClickListener { finish() }
 
         val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerViewDNSId)
         val layoutManager = LinearLayoutManager(this)

@@ -66,6 +66,10 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.ActivityResult
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,7 +90,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
     private val editResolversRequestCode = 1
     val dnsRepository: DnsServerList by inject()
     val searchRepository: HostRepository by inject()
-    val historyRepository: SettingsRepository by inject()
+    val settingsRepository: SettingsRepository by inject()
     var tabListVisible = true
     private var answerAdapter: ListDelegationAdapter<List<*>>? = null
     /**
@@ -115,9 +119,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         appUpdateManager = AppUpdateManagerFactory.create(this)
         appUpdateManager.registerListener(this)
         appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.updateAvailability() == 2 /*AVAILABLE*/) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 // Request the update.
-                if (appUpdateInfo.isUpdateTypeAllowed(0)) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     startUpdateFlow(appUpdateInfo)
                 }
             }
@@ -126,12 +130,11 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
 
     private fun startUpdateFlow(appUpdateInfo: AppUpdateInfo) {
         // 17362 is the request code that onActivityResult checks to log the update result.
-        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 17362);
+        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 17362)
     }
 
     override fun onStateUpdate(installState: InstallState) {
-        // 11: the update was downloaded
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             showRestartSnackbar()
         }
     }
@@ -279,7 +282,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         // Checked on every resume, so an update that finished downloading in the background still
         // offers a restart.
         appUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.installStatus() == 11 /*InstallStatus.DOWNLOADED*/) {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 showRestartSnackbar()
             }
         }
@@ -334,15 +337,15 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
     }
 
     /**
-     * Rebuilds the server tabs from the repository. getTabChoice() is used as an index into
+     * Rebuilds the server tabs from the repository. getCurrentDnsIndex() is used as an index into
      * dnsList, so a value outside its range throws. When this runs with the select listener
      * attached, as on return from EditResolversActivity, the saved server is selected again
      * through onTabSelected.
      */
     private fun setupTabs() {
-        val settingsActivityButton = findCachedView<AppCompatButton>(ViewIds.buttonDNSServer)
+        val dnsServerButton = findCachedView<AppCompatButton>(ViewIds.buttonDNSServer)
         val tabLayout = findCachedView<TabLayout>(ViewIds.tabDNSId)
-        val lastDnsServerType = dnsRepository.getCurrentDnsIndex()
+        val currentDnsIndex = dnsRepository.getCurrentDnsIndex()
         tabLayout.removeAllTabs()
         val dnsList = dnsRepository.getDnsServerListWithLocals()
         dnsList.forEach { item ->
@@ -353,7 +356,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             } else {
                 R.drawable.ic_dns_local
             })
-            tabLayout.addTab(tab, item.getServerFullName() == dnsList[lastDnsServerType].getServerFullName())
+            tabLayout.addTab(tab, item.getServerFullName() == dnsList[currentDnsIndex].getServerFullName())
         }
         // The "more" tab is added last, so its position equals dnsList.size. onTabSelected relies
         // on that.
@@ -361,8 +364,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         tabEdit.setText(R.string.moreTabText)
         tabEdit.setIcon(R.drawable.ic_more)
         tabLayout.addTab(tabEdit)
-        dnsServerSearchItem = dnsList[lastDnsServerType]
-        settingsActivityButton.text = dnsList[lastDnsServerType].getServerFullName()
+        dnsServerSearchItem = dnsList[currentDnsIndex]
+        dnsServerButton.text = dnsList[currentDnsIndex].getServerFullName()
     }
 
 
@@ -401,7 +404,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         val fresh = dnsRepository.checkFirstRun()
         val hostEditText = findCachedView<AutoCompleteTextView>(ViewIds.editTextHostName)
         val startSearchFab = findCachedView<FloatingActionButton>(ViewIds.fabButton)
-        val settingsActivityButton = findCachedView<AppCompatButton>(ViewIds.buttonDNSServer)
+        val dnsServerButton = findCachedView<AppCompatButton>(ViewIds.buttonDNSServer)
         val tabLayout = findCachedView<TabLayout>(ViewIds.tabDNSId)
         val progressBar = findCachedView<ProgressBar>(ViewIds.progressBar)
         progressBar.visibility = GONE
@@ -472,7 +475,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             tabLayout.visibility = GONE
             R.drawable.ic_arrow_down_24dp
         }
-        settingsActivityButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
+        dnsServerButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0, 0,
             dnsDropdownIcon, 0
         )
@@ -491,7 +494,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             tabLayout.startAnimation(dnsLayoutShow)
             // TabLayout extends HorizontalScrollView, so the same cached view serves both types.
             findCachedView<HorizontalScrollView>(ViewIds.tabDNSId).visibility = VISIBLE
-        } else if (historyRepository.updateAppVersion()) {
+        } else if (settingsRepository.updateAppVersion()) {
             Dialogs.showStartupDialog(this)
         }
 
@@ -579,7 +582,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         })
 
         // Toggle the servers list
-        settingsActivityButton.setOnClickListener {
+        dnsServerButton.setOnClickListener {
             val arrowIcon = if (tabListVisible) {
                 tabLayout.startAnimation(dnsLayoutHide)
                 R.drawable.ic_arrow_down_24dp
@@ -588,7 +591,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
                 tabLayout.visibility = VISIBLE
                 R.drawable.ic_arrow_up_24dp
             }
-            settingsActivityButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowIcon, 0)
+            dnsServerButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowIcon, 0)
             // The flag is flipped and saved on every toggle, so the list state survives a restart.
             tabListVisible = !tabListVisible
             dnsRepository.setTabListVisible(tabListVisible)
@@ -614,7 +617,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
                     // set dns server item
                     dnsServerSearchItem = dnsList[tab.position]
                     // set settings button
-                    settingsActivityButton.text = dnsList[tab.position].getServerFullName()
+                    dnsServerButton.text = dnsList[tab.position].getServerFullName()
                     // set dns server type
                     dnsRepository.saveDnsChoice(dnsList[tab.position].hostName)
                     // close after selection
@@ -623,7 +626,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
                     // hide animation is skipped. onActivityResult then reopens the list.
                     if (!editResolversPending) {
                         tabLayout.startAnimation(dnsLayoutHide)
-                        settingsActivityButton.setCompoundDrawablesWithIntrinsicBounds(
+                        dnsServerButton.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             0,
                             R.drawable.ic_arrow_down_24dp,
@@ -640,7 +643,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
             override fun onTabReselected(tab: TabLayout.Tab) {
                 // for hide servers list when it open
                 tabLayout.startAnimation(dnsLayoutHide)
-                settingsActivityButton.setCompoundDrawablesWithIntrinsicBounds(
+                dnsServerButton.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
                     R.drawable.ic_arrow_down_24dp,
@@ -718,30 +721,28 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
     }
 
     private fun bindAnswerHeader(
-        QRAnswer: DnsResponse,
+        response: DnsResponse,
         serverIp: String,
-        hostName: String,
+        queryDate: String,
         queryTime: Long
     ) {
-        findCachedView<TextView>(ViewIds.textViewOpCode).text = QRAnswer.getOpCode()
-        findCachedView<TextView>(ViewIds.textViewStatus).text = QRAnswer.getStatus()
-        findCachedView<TextView>(ViewIds.textViewId).text = QRAnswer.getId()
-        findCachedView<TextView>(ViewIds.textViewRecordNum).text = QRAnswer.getRecordNum().toString()
+        findCachedView<TextView>(ViewIds.textViewOpCode).text = response.getOpCode()
+        findCachedView<TextView>(ViewIds.textViewStatus).text = response.getStatus()
+        findCachedView<TextView>(ViewIds.textViewId).text = response.getId()
+        findCachedView<TextView>(ViewIds.textViewRecordNum).text = response.getRecordNum().toString()
         // The template takes the server IP and the query time, in that order.
         val serverIpTemplate = resources.getString(R.string.server_ip_formatter)
         findCachedView<TextView>(ViewIds.textViewFooterServer).text =
             String.format(serverIpTemplate, serverIp, queryTime)
-        // hostName receives DnsLookup.getQueryDate() from the caller, so this footer shows the
-        // query date.
-        findCachedView<TextView>(ViewIds.textViewFooterDate).text = hostName
+        findCachedView<TextView>(ViewIds.textViewFooterDate).text = queryDate
 
-        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderQR), QRAnswer.isQr())
-        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderAA), QRAnswer.isAa())
-        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderTC), QRAnswer.isTc())
-        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderRD), QRAnswer.isRd())
-        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderRA), QRAnswer.isRa())
-        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderAD), QRAnswer.isAd())
-        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderCD), QRAnswer.isCd())
+        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderQR), response.isQr())
+        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderAA), response.isAa())
+        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderTC), response.isTc())
+        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderRD), response.isRd())
+        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderRA), response.isRa())
+        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderAD), response.isAd())
+        styleHeaderFlag(findCachedView<TextView>(ViewIds.textViewHeaderCD), response.isCd())
     }
 
     /**
@@ -774,7 +775,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope, InstallStateUpdatedLis
         if (requestCode == 17362)
             when (resultCode) {
                 RESULT_CANCELED -> Timber.d("APP UPDATE -> CANCELLED")
-                1 -> Timber.d("APP UPDATE -> FAILED")
+                ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> Timber.d("APP UPDATE -> FAILED")
             }
     }
 }

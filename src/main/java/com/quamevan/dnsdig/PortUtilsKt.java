@@ -7,11 +7,11 @@ public final class PortUtilsKt {
      * True only for a decimal integer from 1 to 65535. "0", "-1", "65536", blank, non-numeric or
      * int-overflowing text all give false.
      */
-    public static final boolean isValidPort(String $this$isValidPort) {
-        Intrinsics.checkNotNullParameter($this$isValidPort, "$this$isValidPort");
+    public static final boolean isValidPort(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
 
         try {
-            int portNumber = Integer.parseInt($this$isValidPort);
+            int portNumber = Integer.parseInt(text);
             if (portNumber < 1 || portNumber > 65535) {
                 return false;
             } else {

@@ -27,7 +27,7 @@ public final class ViewIds {
     public static final int buttonMainMenu = R.id.buttonMainMenu;
     public static final int buttonNSShareToApp = R.id.buttonNSShareToApp;
     public static final int buttonNSToClipboard = R.id.buttonNSToClipboard;
-    public static final int compressionCheckBox = R.id.checkBoxUseTcp;
+    public static final int useTcpCheckBox = R.id.checkBoxUseTcp;
     public static final int constraintLayoutHeader = R.id.constraintLayoutHeader;
     public static final int coordinatorLayoutMain = R.id.coordinatorLayoutMain;
     public static final int customPortCheckBox = R.id.checkBoxUsePort;

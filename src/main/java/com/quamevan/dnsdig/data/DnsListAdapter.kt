@@ -52,7 +52,7 @@ class DnsListAdapter(
         var portNumberTmp = dnsList.servers[position].port
         // Any port other than 53, the standard DNS port, counts as a custom port, so the port
         // checkbox starts checked.
-        var isUsePort = if (dnsList.servers[position].port != 53) true else false
+        var isUsePort = dnsList.servers[position].port != 53
         var isUseTCP = dnsList.servers[position].useTcp
         val dialog = MaterialDialog(viewItem.context).apply {
             customView(R.layout.activity_edit_add_server, scrollable = true, noVerticalPadding = true)

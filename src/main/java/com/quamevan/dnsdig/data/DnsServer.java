@@ -13,15 +13,15 @@ public final class DnsServer {
     private String nickname;
     private final int port;
     private final boolean tcp;
-    private final boolean secure;
+    private final boolean local;
 
-    public DnsServer(@NotNull String name, @Nullable String nickname, int port, boolean tcp, boolean secure) {
+    public DnsServer(@NotNull String name, @Nullable String nickname, int port, boolean tcp, boolean local) {
         Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.nickname = nickname;
         this.port = port;
         this.tcp = tcp;
-        this.secure = secure;
+        this.local = local;
         // A null or empty nickname falls back to name. Because of this, getDisplayName only shows
         // "Empty nickname" when name itself is empty.
         if (this.nickname == null || this.nickname.length() == 0) {
@@ -42,14 +42,14 @@ public final class DnsServer {
     }
 
     // Fills in defaults for the arguments whose bits are set in the mask
-    public DnsServer(String name, String nickname, int port, boolean tcp, boolean secure, int mask, DefaultConstructorMarker marker) {
+    public DnsServer(String name, String nickname, int port, boolean tcp, boolean local, int mask, DefaultConstructorMarker marker) {
         // Name has no default. A defaulted nickname of "" is then replaced by name in the main
         // constructor.
         this(name,
                 (mask & 2) != 0 ? "" : nickname,
                 (mask & 4) != 0 ? 53 : port,
                 (mask & 8) != 0 ? false : tcp,
-                (mask & 16) != 0 ? false : secure);
+                (mask & 16) != 0 ? false : local);
     }
 
     @NotNull
@@ -67,7 +67,7 @@ public final class DnsServer {
     }
 
     /**
-     * The port is appended only when it is not 53, and secure is not shown. For example, nickname
+     * The port is appended only when it is not 53, and local is not shown. For example, nickname
      * "ns1", port 5353 and tcp give "ns1:5353 [TCP]".
      */
     @NotNull
@@ -95,6 +95,6 @@ public final class DnsServer {
     }
 
     public final boolean isLocal() {
-        return this.secure;
+        return this.local;
     }
 }

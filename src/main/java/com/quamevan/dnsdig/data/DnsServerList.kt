@@ -10,7 +10,7 @@ import java.util.Locale
 
 class DnsServerList(private val context: Context) : KoinComponent {
 
-    private val settingsLazy by lazy {
+    private val settings by lazy {
         getKoin().get<DnsResolver>()
     }
 
@@ -28,13 +28,13 @@ class DnsServerList(private val context: Context) : KoinComponent {
     }
 
     fun checkFirstRun() : Boolean {
-        val kek = prefs.getBoolean("IS_IT_FIRST_RUN", true)
-        if (kek) {
+        val firstRun = prefs.getBoolean("IS_IT_FIRST_RUN", true)
+        if (firstRun) {
             resetDefaults()
             prefsEditor.putBoolean("IS_IT_FIRST_RUN", false)
             prefsEditor.commit()
         }
-        return kek
+        return firstRun
     }
 
     private fun resetDefaults() {
@@ -84,9 +84,9 @@ class DnsServerList(private val context: Context) : KoinComponent {
     }
 
     fun isTabListVisible() : Boolean {
-        val kek = prefs.getBoolean("CURRENT_TAB_STATE", true)
-        Timber.d("GET DNS TAB STATE = $kek")
-        return kek
+        val tabListVisible = prefs.getBoolean("CURRENT_TAB_STATE", true)
+        Timber.d("GET DNS TAB STATE = $tabListVisible")
+        return tabListVisible
     }
 
     /*
@@ -142,11 +142,6 @@ class DnsServerList(private val context: Context) : KoinComponent {
         }
         return localServers
     }
-
-    private val settings: DnsResolver
-        get() {
-            return settingsLazy
-        }
 
     private fun reloadServers() {
         servers.clear()

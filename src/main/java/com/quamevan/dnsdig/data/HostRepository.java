@@ -32,12 +32,8 @@ public final class HostRepository {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
 
-        final SharedPreferences sharPref = context.getSharedPreferences("DNSDIG", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(sharPref, "context.getSharedPreferences(SHARED_PREF_NAME, 0)");
-        this.sharedPref = sharPref;
-        SharedPreferences.Editor edit = this.sharedPref.edit();
-        Intrinsics.checkNotNullExpressionValue(edit, "sharedPref.edit()");
-        this.editor = edit;
+        this.sharedPref = context.getSharedPreferences("DNSDIG", Context.MODE_PRIVATE);
+        this.editor = this.sharedPref.edit();
     }
 
     /**

@@ -20,12 +20,8 @@ public final class SettingsRepository {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
 
-        final SharedPreferences sharPref = context.getSharedPreferences("DNSDIG", Context.MODE_PRIVATE);
-        Intrinsics.checkNotNullExpressionValue(sharPref, "context.getSharedPreferences(SHARED_PREF_NAME, 0)");
-        this.sharedPref = sharPref;
-        SharedPreferences.Editor edit = this.sharedPref.edit();
-        Intrinsics.checkNotNullExpressionValue(edit, "sharedPref.edit()");
-        this.editor = edit;
+        this.sharedPref = context.getSharedPreferences("DNSDIG", Context.MODE_PRIVATE);
+        this.editor = this.sharedPref.edit();
     }
 
     private final void saveAppVersion(final int appVer) {

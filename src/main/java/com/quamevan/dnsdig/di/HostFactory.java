@@ -21,9 +21,9 @@ final class HostFactory extends Lambda<HostRepository> implements Function2<Scop
    }
 
    @Override
-   public final HostRepository invoke(Scope $receiver, DefinitionParameters it) {
-      Intrinsics.checkNotNullParameter($receiver, "$receiver");
-      Intrinsics.checkNotNullParameter(it, "it");
-      return new HostRepository(ModuleExtKt.androidContext($receiver));
+   public final HostRepository invoke(Scope scope, DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      return new HostRepository(ModuleExtKt.androidContext(scope));
    }
 }

@@ -21,9 +21,9 @@ final class LookupFactory extends Lambda<DnsServerList> implements Function2<Sco
    }
 
    @Override
-   public final DnsServerList invoke(Scope $receiver, DefinitionParameters it) {
-      Intrinsics.checkNotNullParameter($receiver, "$receiver");
-      Intrinsics.checkNotNullParameter(it, "it");
-      return new DnsServerList(ModuleExtKt.androidContext($receiver));
+   public final DnsServerList invoke(Scope scope, DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      return new DnsServerList(ModuleExtKt.androidContext(scope));
    }
 }

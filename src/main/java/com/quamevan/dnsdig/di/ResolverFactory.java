@@ -21,9 +21,9 @@ final class ResolverFactory extends Lambda<DnsResolver> implements Function2<Sco
    }
 
    @Override
-   public final DnsResolver invoke(Scope $receiver, DefinitionParameters it) {
-      Intrinsics.checkNotNullParameter($receiver, "$receiver");
-      Intrinsics.checkNotNullParameter(it, "it");
-      return new DnsResolver(ModuleExtKt.androidContext($receiver));
+   public final DnsResolver invoke(Scope scope, DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      return new DnsResolver(ModuleExtKt.androidContext(scope));
    }
 }

@@ -21,9 +21,9 @@ final class SettingsFactory extends Lambda<SettingsRepository> implements Functi
    }
 
    @Override
-   public final SettingsRepository invoke(Scope $receiver, DefinitionParameters it) {
-      Intrinsics.checkNotNullParameter($receiver, "$receiver");
-      Intrinsics.checkNotNullParameter(it, "it");
-      return new SettingsRepository(ModuleExtKt.androidContext($receiver));
+   public final SettingsRepository invoke(Scope scope, DefinitionParameters parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      return new SettingsRepository(ModuleExtKt.androidContext(scope));
    }
 }

@@ -17,7 +17,7 @@ public final class GeoFormat {
       StringBuffer sb = new StringBuffer();
       // Only the magnitude is split below, so the (long) cast always truncates a non-negative
       // value.
-      if (coord < (double)0) {
+      if (coord < 0) {
          coord = -coord;
          positiveLabel = negativeLabel;
       }
@@ -26,7 +26,7 @@ public final class GeoFormat {
       int minutesPerDegree = 60;
       // Works in thousandths of an arc second: 12.5 degrees gives 45,000,000, printed as 12°30'0"
       // followed by the label.
-      long remainingSubmilliseconds = (long)(degrees * (double)minutesPerDegree * (double)minutesPerDegree * (double)1000);
+      long remainingSubmilliseconds = (long)(degrees * minutesPerDegree * minutesPerDegree * 1000);
       sb.append(String.valueOf(remainingSubmilliseconds / 3600000L));
       sb.append("°");
       remainingSubmilliseconds %= 3600000L;

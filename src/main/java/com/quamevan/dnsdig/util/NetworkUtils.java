@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NetworkUtils {
    public static final boolean isNetworkConnected(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      Object systemService = context.getSystemService("connectivity");
+      Object systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE);
       // A missing or unexpected connectivity service is treated as no network instead of failing
       // the cast.
       if (!(systemService instanceof ConnectivityManager)) {
